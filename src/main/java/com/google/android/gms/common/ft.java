@@ -1,0 +1,10 @@
+package com.google.android.gms.common;
+
+final class ft
+{
+    static final e[] a =
+    {
+        new fu( e.a("") ),
+        new fv( e.a("") )
+    };
+}

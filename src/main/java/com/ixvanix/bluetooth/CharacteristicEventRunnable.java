@@ -1,0 +1,30 @@
+package com.ixvanix.bluetooth;
+
+import com.ixvanix.bluetooth.model.DataField;
+import com.ixvanix.bluetooth.profile.type.DataType;
+
+import java.util.Set;
+
+/**
+ * Sends one data item to every data listener on the main handler thread.
+ */
+class CharacteristicEventRunnable implements Runnable {
+  final BasePeripheral peripheral;
+  final DataType characteristicEvent;
+  final DataField characteristicCallback;
+  
+  CharacteristicEventRunnable(BasePeripheral peripheral, DataType characteristicEvent, DataField characteristicCallback) {
+    this.peripheral = peripheral;
+    this.characteristicEvent = characteristicEvent;
+    this.characteristicCallback = characteristicCallback;
+  }
+  
+  @Override
+  public void run() {
+    // The set is backed by a concurrent map, so listeners may be added or removed during the loop.
+    for (ResultCallback callback : (Set<ResultCallback>) peripheral.dataListeners) {
+      callback.onResult(characteristicEvent, characteristicCallback);
+    }
+  }
+  
+}

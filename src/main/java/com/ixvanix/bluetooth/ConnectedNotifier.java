@@ -1,0 +1,24 @@
+package com.ixvanix.bluetooth;
+
+import com.ixvanix.bluetooth.util.Logger;
+
+import java.util.Set;
+
+/**
+ * Runs on the main handler after the GATT connects; every listener gets onStart.
+ */
+class ConnectedNotifier implements Runnable {
+  final BasePeripheral peripheral;
+  
+  ConnectedNotifier(BasePeripheral peripheral) {
+    this.peripheral = peripheral;
+  }
+  
+  @Override
+  public void run() {
+    Logger.error("BTEventListener count: " + peripheral.btEventListeners.size());
+    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+      listener.onStart(peripheral);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.ixvanix.bluetooth;
+
+import java.util.Set;
+
+/**
+ * Runs on the main handler; every listener gets the same scanned device.
+ */
+class DeviceFoundNotifier implements Runnable {
+  
+  final BasePeripheral peripheral;
+  final ScannedDevice device;
+  
+  DeviceFoundNotifier(BasePeripheral peripheral, ScannedDevice device) {
+    this.peripheral = peripheral;
+    this.device = device;
+  }
+  
+  @Override
+  public void run() {
+    // call BtEventListeners
+    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+      listener.onDeviceFound(peripheral, device);
+    }
+  }
+}

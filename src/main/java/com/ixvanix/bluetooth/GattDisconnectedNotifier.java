@@ -1,0 +1,29 @@
+package com.ixvanix.bluetooth;
+
+import android.bluetooth.BluetoothGatt;
+
+import java.util.Set;
+
+/**
+ * Holds the GATT and status from the disconnect callback and passes the address and status to
+ * onValueChanged.
+ */
+class GattDisconnectedNotifier implements Runnable {
+  final BasePeripheral peripheral;
+  final BluetoothGatt gatt;
+  final int status;
+  
+  GattDisconnectedNotifier(BasePeripheral peripheral, BluetoothGatt gatt, int status) {
+    this.peripheral = peripheral;
+    this.gatt = gatt;
+    this.status = status;
+  }
+  
+  @Override
+  public void run() {
+    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+      listener.onValueChanged(peripheral,
+          gatt.getDevice().getAddress(), status);
+    }
+  }
+}

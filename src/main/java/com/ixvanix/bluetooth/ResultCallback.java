@@ -1,0 +1,11 @@
+package com.ixvanix.bluetooth;
+
+import com.ixvanix.bluetooth.model.DataField;
+import com.ixvanix.bluetooth.b.e.DataType;
+
+/**
+ * Receives one decoded field together with its data type.
+ */
+public interface ResultCallback {
+    void onResult(DataType dataType, DataField dataField);
+}

@@ -1,0 +1,25 @@
+package com.ixvanix.bluetooth;
+
+import java.util.Set;
+
+/**
+ * Posted only for successful RSSI reads; each listener gets onStatus.
+ */
+class RssiNotifier implements Runnable {
+  
+  final BasePeripheral peripheral;
+  final int rssi;
+  
+  RssiNotifier(BasePeripheral peripheral, int rssi) {
+    
+    this.peripheral = peripheral;
+    this.rssi = rssi;
+  }
+  
+  @Override
+  public void run() {
+    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+      listener.onStatus(peripheral, rssi);
+    }
+  }
+}

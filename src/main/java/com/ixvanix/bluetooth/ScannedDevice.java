@@ -1,0 +1,14 @@
+package com.ixvanix.bluetooth;
+
+import java.util.List;
+
+/**
+ * Fields parsed from one advertisement record, plus the device's name and address.
+ */
+public class ScannedDevice {
+    public String name;
+    public String address;
+    public String companyId;
+    public byte[] manufacturerData;
+    List serviceUuids;
+}

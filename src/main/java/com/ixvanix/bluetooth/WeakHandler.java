@@ -1,0 +1,48 @@
+package com.ixvanix.bluetooth;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Dispatches the timer messages 0 to 3 to the peripheral, if it has not been collected.
+ */
+class WeakHandler extends Handler {
+
+  private final WeakReference peripheralRef;
+  
+  public WeakHandler(BasePeripheral peripheral) {
+    peripheralRef = new WeakReference(peripheral);
+  }
+  
+  @Override
+  public void handleMessage(Message message) {
+    BasePeripheral peripheral = (BasePeripheral) peripheralRef.get();
+    // The peripheral was collected, so the message is dropped.
+    if (peripheral == null) { 
+      return;
+    }
+    
+    switch (message.what) {
+    case 0: // connect timeout
+      peripheral.onDisconnectRequested();
+      break;
+
+    case 1: // scan timeout
+      peripheral.onAutoConnectTimeout();
+      break;
+
+    // Message 2 has no break, so every RSSI tick also runs tryAutoConnect.
+    case 2: // periodic RSSI read
+      peripheral.cancelPendingConnect();
+      if (peripheral.keepAliveInterval > 0) {
+        peripheral.mainHandler.sendEmptyMessageDelayed(2, peripheral.keepAliveInterval);
+      }
+      // falls through
+    case 3: // auto connect retry
+      peripheral.tryAutoConnect();
+      break;
+    }
+  }
+}

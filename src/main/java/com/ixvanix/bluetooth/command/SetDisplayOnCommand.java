@@ -1,0 +1,23 @@
+package com.ixvanix.bluetooth.command;
+
+import com.ixvanix.bluetooth.BasePeripheral;
+import com.ixvanix.bluetooth.GattOperation;
+import com.ixvanix.bluetooth.model.Uuids;
+
+/**
+ * Sends opcode 0x0d with 0x01.
+ */
+public class SetDisplayOnCommand extends GattOperation {
+
+  public SetDisplayOnCommand(BasePeripheral device) {
+    super(device);
+
+    this.serviceUuid= Uuids.characteristicA;
+    this.characteristicUuid= Uuids.vendorServiceA;
+
+    this.value= new byte[] {
+        0x0d,
+        0x01
+    };
+  }
+}

@@ -1,0 +1,23 @@
+package com.ixvanix.bluetooth.command;
+
+import com.ixvanix.bluetooth.BasePeripheral;
+import com.ixvanix.bluetooth.GattOperation;
+import com.ixvanix.bluetooth.model.Uuids;
+import com.ixvanix.bluetooth.util.DateUtils;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Writes a reminder as a kind-3 encoded date to the 4D61F026 characteristic.
+ */
+public class SetReminderCommand extends GattOperation {
+  public SetReminderCommand(BasePeripheral device, Date date) {
+    super(device);
+
+    this.serviceUuid= Uuids.characteristicA;
+    this.characteristicUuid= UUID.fromString("4D61F026-7877-656C-6C00-477569646572");
+
+    this.value= DateUtils.encodeDate(date, 3);
+  }
+}

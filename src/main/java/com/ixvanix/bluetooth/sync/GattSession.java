@@ -1,0 +1,252 @@
+package com.ixvanix.bluetooth.sync;
+
+import android.bluetooth.BluetoothGatt;
+import android.content.Context;
+
+import com.ixvanix.bluetooth.BasePeripheral;
+import com.ixvanix.bluetooth.DeviceType;
+import com.ixvanix.bluetooth.dao.DeviceRecord;
+import com.ixvanix.bluetooth.util.Logger;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Set;
+import java.util.Timer;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Singleton peripheral session. Requests are posted to the worker handlers and forwarded to the
+ * sync protocol chosen for the connected device model; registered listeners are notified on the
+ * main handler.
+ */
+public class GattSession extends BasePeripheral implements WatchCallbacks {
+
+    /**
+     * Created lazily by getInstance and kept for the life of the process.
+     */
+    private static GattSession instance;
+    public Date lastSeen;
+    /**
+     * Chosen on each connection in onGattConnected; every task forwards to whatever instance is
+     * current when it runs.
+     */
+    PeripheralSyncProtocol protocol;
+    /**
+     * Non-null only while the keep-alive schedule is running.
+     */
+    private Timer timer;
+    private DataStore listener;
+    /**
+     * Backed by a concurrent map so the main-handler loops can iterate while listeners are added
+     * or removed from other threads without a ConcurrentModificationException.
+     */
+    Set<SyncListener> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
+
+    private GattSession(Context context) {
+        super(context);
+
+        serviceUuids = new UUID[] {
+                primaryServiceUuid,
+                secondaryServiceUuid,
+                tertiaryServiceUuid
+        };
+    }
+
+    private void resetProtocol() {
+        shortTaskHandler.post(new ResetProtocolTask(this));
+    }
+
+    /**
+     * Only the first call's context is used; later contexts are ignored.
+     */
+    public static WatchCallbacks getInstance(Context context) {
+        if (instance == null) {
+            instance = new GattSession(context);
+        }
+
+        return instance;
+    }
+
+    @Override
+    public void setListener(DataStore listener) {
+        this.listener = listener;
+    }
+
+    public DataStore getListener() {
+        return listener;
+    }
+
+    @Override
+    public void addListener(SyncListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(SyncListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        shortTaskHandler.post(new ActiveTask(this, active));
+    }
+
+    @Override
+    public void setPaused(boolean paused) {
+        shortTaskHandler.post(new SyncFlagTask(this, paused));
+    }
+
+    @Override
+    public void sendRequest(UnitSystem units, Language language, boolean useTwentyFourHour) {
+        shortTaskHandler.post(new SyncConfigTask(this, units, language, useTwentyFourHour));
+    }
+
+    @Override
+    public void setFlag(int address, boolean active) {
+        shortTaskHandler.post(new FlagTask(this, address, active));
+    }
+
+    @Override
+    public void handleNotification(ActivityType event) {
+        shortTaskHandler.post(new NotifyTask(this, event));
+    }
+
+    /**
+     * This one goes to the long-task handler, so a long sync does not hold up the short requests.
+     */
+    @Override
+    public void cancelPendingConnect() {
+        longTaskHandler.post(new PollTask(this));
+    }
+
+    @Override
+    protected void onGattConnected(BluetoothGatt gatt) {
+        super.onGattConnected(gatt);
+        // Cleared on every new connection.
+        lastSeen = null;
+        String deviceAddress = gatt.getDevice().getAddress();
+        Logger.debug(String.format("onPeripheralConnect get device by address: %s", deviceAddress));
+        DeviceRecord device = deviceDao.findByAddress(deviceAddress);
+        Logger.debug("Device: " + device);
+        // With no stored record for this address, the model code falls back to 0.
+        int model = device != null ? device.getModel() : 0;
+        Logger.debug("Device model: " + model);
+        // Any model not listed, including a missing record, gets the same protocol as
+        // POWER_WATCH_1A2B.
+        switch (DeviceType.fromCode(model)) {
+            case POWER_WATCH_1A2B:
+                protocol = new TimedSyncManager(this);
+                break;
+            case ENERGY_CAPSULE_4C2D:
+                protocol = new BasicSync(this);
+                break;
+            case POWER_WATCH_3A4D:
+                protocol = new WatchSync(this);
+                break;
+            default:
+                protocol = new TimedSyncManager(this);
+                break;
+        }
+    }
+
+    @Override
+    protected void onGattDisconnected(BluetoothGatt gatt, int reason) {
+        super.onGattDisconnected(gatt, reason);
+        // Stops the keep-alive timer so it does not keep firing after the link is gone.
+        scheduleKeepAlive(false);
+    }
+
+    @Override
+    public void notifyServicesDiscovered() {
+        shortTaskHandler.post(new DisconnectTask(this));
+    }
+
+    @Override
+    public void tryAutoConnect() {
+        shortTaskHandler.post(new SyncCancelTask(this));
+    }
+
+    public void notifyListenersConnect() {
+        mainHandler.post(new NotifyConnectTask(this));
+    }
+
+    public void notifyListenersStop() {
+        mainHandler.post(new NotifyStopTask(this));
+    }
+
+    @Override
+    public void onAlarm() {
+        shortTaskHandler.post(new SyncStopTask(this));
+    }
+
+    @Override
+    public void onFinish() {
+        shortTaskHandler.post(new ResetTask(this));
+    }
+
+    void notifySynced() {
+        mainHandler.post(new NotifySyncedTask(this));
+    }
+
+    @Override
+    public void onBleReady() {
+        shortTaskHandler.post(new ReadyTask(this));
+    }
+
+    void notifyReady() {
+        mainHandler.post(new NotifyReadyTask(this));
+    }
+
+    void notifyListenersPair(int index, int total) {
+        mainHandler.post(new NotifyPairTask(this, index, total));
+    }
+
+    @Override
+    public void handleIntPair(int value1, int value2) {
+        shortTaskHandler.post(new IntEventTask(this, value1, value2));
+    }
+
+    @Override
+    public void handleFlag(int flag1, boolean active) {
+        shortTaskHandler.post(new FlagEventTask(this, flag1, active));
+    }
+
+    /**
+     * Calling this repeatedly with the same value does nothing extra: only one timer exists at a
+     * time.
+     */
+    void scheduleKeepAlive(boolean enabled) {
+        if (enabled) {
+            // Start new scheduler.
+            if (timer == null) {
+                timer = new Timer();
+                // The first tick runs at once, then one tick every 60000 ms (one minute).
+                timer.schedule(new KeepAliveTimerTask(this), 0, 60000);
+            }
+        } else {
+            // Stop old scheduler.
+            if (timer != null) {
+                // A cancelled Timer cannot be scheduled again, so the field is cleared and a new
+                // Timer is made on the next start.
+                timer.cancel();
+                timer.purge();
+                timer = null;
+            }
+        }
+    }
+
+    @Override
+    public void onSessionData(int session, Counter settings, Date start, Date end, Date lastUpdate,
+                              boolean goalSet, Counter goal, Counter active) {
+        shortTaskHandler.post(new DataEventTask(this, session, settings, start, end, lastUpdate, goalSet, goal, active));
+    }
+
+    @Override
+    protected void onDeviceReady() {
+        // Posted before super runs, so startSync is queued ahead of any work the superclass posts
+        // to the same handler.
+        resetProtocol();
+        super.onDeviceReady();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvanix.bluetooth.sync;
+
+/**
+ * Runs on the main handler and calls onSyncStop for each listener.
+ */
+class NotifySyncedTask implements Runnable {
+    final GattSession session;
+
+    NotifySyncedTask(GattSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        for (SyncListener listener : session.listeners) {
+            listener.onSyncStop();
+        }
+    }
+}

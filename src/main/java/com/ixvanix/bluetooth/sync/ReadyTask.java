@@ -1,0 +1,19 @@
+package com.ixvanix.bluetooth.sync;
+
+/**
+ * Calls requestSyncFlags on the protocol only while the device is ready.
+ */
+class ReadyTask implements Runnable {
+    final GattSession session;
+
+    ReadyTask(GattSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        if (session.isDeviceReady()) {
+            session.protocol.requestSyncFlags();
+        }
+    }
+}

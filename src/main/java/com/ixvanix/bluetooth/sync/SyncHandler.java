@@ -1,0 +1,34 @@
+package com.ixvanix.bluetooth.sync;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds its owner weakly so pending delayed messages don't keep the sync manager alive.
+ */
+class SyncHandler extends Handler {
+
+    private final WeakReference owner;
+
+    public SyncHandler(TimedSyncManager screen) {
+        owner = new WeakReference(screen);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        TimedSyncManager screen = (TimedSyncManager) owner.get();
+
+        if (screen != null) {
+            switch (msg.what) {
+                // Message 0 is the delayed battery request.
+                case 0: {
+                    screen.requestBattery();
+                    break;
+                }
+            }
+        }
+    }
+
+}

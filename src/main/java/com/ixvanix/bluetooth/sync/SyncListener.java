@@ -1,0 +1,18 @@
+package com.ixvanix.bluetooth.sync;
+
+/**
+ * Progress values are completed steps out of total steps for one sync.
+ */
+public interface SyncListener {
+
+    void onProgress(int completed, int total);
+
+    void onSyncStart();
+
+    void onSyncFinish();
+
+    void onSyncFail();
+
+    void onSyncStop();
+
+}

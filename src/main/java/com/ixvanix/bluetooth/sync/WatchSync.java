@@ -1,0 +1,137 @@
+package com.ixvanix.bluetooth.sync;
+
+import com.ixvanix.bluetooth.ResultCallback;
+import com.ixvanix.bluetooth.model.CounterField;
+import com.ixvanix.bluetooth.model.DataField;
+import com.ixvanix.bluetooth.transfer.DataResponseHandler;
+import com.ixvanix.bluetooth.transfer.DataTransferHandler;
+import com.ixvanix.bluetooth.transfer.ResponseHandler;
+import com.ixvanix.bluetooth.transfer.TransferController;
+import com.ixvanix.bluetooth.protocol.types.CommandType;
+import com.ixvanix.bluetooth.protocol.types.DataType;
+import com.ixvanix.bluetooth.util.DateUtils;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sync variant that uses attribute reads and writes and range queries through TransferController.
+ */
+public class WatchSync extends SyncBase implements ResultCallback {
+    private Date earliestDate;
+
+    public WatchSync(GattSession syncManager) {
+        super(syncManager);
+    }
+
+    @Override
+    protected void startSync() {
+        new ResponseHandler(manager).register();
+        new DataTransferHandler(manager).register();
+        new DataResponseHandler(manager).register();
+        super.startSync();
+    }
+
+    @Override
+    protected void onSyncDate(Date date) {
+        Map<DataType, DataField> dataMap = new HashMap<>();
+        dataMap.put(DataType.TIME, new DataField(date));
+        new TransferController(manager).writeAttributes(dataMap);
+    }
+
+    @Override
+    public void onResult(DataType dataType, DataField data) {
+        switch (dataType) {
+            case EARLIEST_DATE:
+                // Cached for getDefaultDate; it stays null until the device reports it.
+                earliestDate = data.getDate();
+                break;
+        }
+    }
+
+    @Override
+    protected Date getDefaultDate() {
+        // Returns whatever earliestDate holds when the read call returns. If the result comes in
+        // later, this returns the previous value, or null the first time.
+        new TransferController(manager).readAttributes(new DataType[]{DataType.EARLIEST_DATE});
+        return earliestDate;
+    }
+
+    @Override
+    protected boolean syncDailyRange(Date startDate, Date endDate) {
+        DailyRange range = new DailyRange(startDate, endDate);
+        // The reader continues progress from the current count, so the count here is not
+        // incremented.
+        new TransferController(manager).queryData(range, new DailyDataReader(manager, startDate, syncedTaskCount, totalTaskCount));
+        return false;
+    }
+
+    @Override
+    protected boolean syncHourlyRange(Date startDate, Date endDate) {
+        Date currentDate = startDate;
+        Date targetDate = DateUtils.truncateToDay(endDate);
+        // hours older than six days before the end day are only counted as progress, not transferred
+        Date rangeStartDate = DateUtils.addDays(targetDate, -6);
+        // Example: with an end on the 10th, hours before midnight of the 4th are only counted, not
+        // fetched.
+        while (currentDate.before(rangeStartDate)) {
+            manager.notifyListenersPair(++syncedTaskCount, totalTaskCount);
+            currentDate = DateUtils.addHours(currentDate, 1);
+        }
+        HourlyRange range = new HourlyRange(currentDate, endDate);
+        // The reader is given the original start date, not currentDate, so stored hours start at
+        // startDate even when earlier hours were skipped.
+        return new TransferController(manager).queryData(range, new HourlyDataReader(manager, startDate, syncedTaskCount, totalTaskCount));
+    }
+
+    @Override
+    protected void requestStatus() {
+        Map<CommandType, CounterField> actionMap = new HashMap<>();
+        actionMap.put(CommandType.RESET_DEVICE, new CounterField());
+        new TransferController(manager).performActions(actionMap);
+    }
+
+    @Override
+    protected void requestInfo() {
+        Map<CommandType, CounterField> actionMap = new HashMap<>();
+        actionMap.put(CommandType.SHOW_FIND_DEVICE, new CounterField());
+        new TransferController(manager).performActions(actionMap);
+    }
+
+    @Override
+    protected void requestSetup() {
+        Map<CommandType, CounterField> actionMap = new HashMap<>();
+        actionMap.put(CommandType.SHOW_SYNC_LABEL, new CounterField());
+        new TransferController(manager).performActions(actionMap);
+    }
+
+    @Override
+    protected void requestSteps() {
+        Map<CommandType, CounterField> actionMap = new HashMap<>();
+        actionMap.put(CommandType.SHOW_INCOMING_CALL, new CounterField());
+        new TransferController(manager).performActions(actionMap);
+    }
+
+    @Override
+    protected void sendToggle(int itemType, boolean enabled) {
+        Map<CommandType, CounterField> actionMap = new HashMap<>();
+        actionMap.put(CommandType.SHOW_UNREAD_MESSAGE_NUMBER, new CounterField());
+        // Vibration is added only when enabled; itemType is ignored.
+        if (enabled) {
+            actionMap.put(CommandType.VIBRATE, new CounterField(1));
+        }
+        new TransferController(manager).performActions(actionMap);
+    }
+
+    @Override
+    protected void sendRemindFlag(int key, boolean value) {
+        Map<CommandType, CounterField> actionMap = new HashMap<>();
+        actionMap.put(CommandType.SHOW_MISSING_CALL_NUMBER, new CounterField());
+        if (value) {
+            actionMap.put(CommandType.VIBRATE, new CounterField(1));
+        }
+        new TransferController(manager).performActions(actionMap);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixvanix.bluetooth.transfer;
+
+/**
+ * Has no members and is not used by the classes here.
+ */
+class TransferHelper {
+}

@@ -1,0 +1,244 @@
+package com.ralneza.bodysensor.alerts;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralneza.bodysensor.HostActivity;
+import com.ralneza.bodysensor.MainActivity;
+import com.ralneza.bodysensor.screens.tutorial.AddGroupFragment;
+import com.ralneza.bodysensor.screens.tutorial.AddGroupMemberFragment;
+import com.ralneza.bodysensor.data.DBHelper;
+import com.ralneza.bodysensor.data.Profile;
+import com.ralneza.bodysensor.data.store.UserSettings;
+import com.ralneza.bodysensor.deviceconfig.ConnectStepFragment;
+import com.ralneza.bodysensor.deviceconfig.PairTypeFragment;
+import com.ralneza.bodysensor.deviceconfig.PairingSearchFragment;
+import com.ralneza.bodysensor.deviceconfig.TroubleFragment;
+import com.ralneza.bodysensor.listener.DeviceCallback;
+import com.ralneza.bodysensor.util.Logger;
+import com.ixvanix.bluetooth.BasePeripheral;
+import com.ixvanix.bluetooth.ScannedDevice;
+import com.ixvanix.bluetooth.sync.GattSession;
+import com.ixvanix.bluetooth.sync.WatchCallbacks;
+import com.yuplaygod.YUFIT.R;
+
+/**
+ * Pairing wizard on a five-page pager: 0 scan type, 1 search, 2 trouble, 3 connect step, 4 save.
+ * Page changes start and stop scanning, and page 4 stores the device.
+ */
+public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback {
+
+  HostActivity host;
+  private WatchCallbacks bluetoothManager;
+  DBHelper deviceStore;
+
+  private Fragment currentFragment;
+
+  ScannedDevice selectedDevice;
+
+  PairTypeFragment scanFragment = null;
+  PairingSearchFragment connectFragment = null;
+  TroubleFragment pairFragment = null;
+  ConnectStepFragment resultFragment = null;
+  SaveFragment saveFragment = null;
+  private ViewPager pager = null;
+
+  /**
+   * Guards saveDevice, since both onDeviceConnected and onDeviceReady call it. Only the first call
+   * saves and moves to the result page. It is never reset here.
+   */
+  boolean saving = false;
+
+  final boolean isHostMainActivity() {
+    return (host instanceof MainActivity);
+  }
+
+  /**
+   * Returns null unless the current step is a group or group member fragment, so callers on that
+   * path depend on one being set.
+   */
+  final UserSettings currentRecord() {
+    UserSettings ur = null;
+    if (currentFragment instanceof AddGroupFragment) {
+      AddGroupFragment group = (AddGroupFragment) currentFragment;
+      ur = group.getRecord();
+    } else if (currentFragment instanceof AddGroupMemberFragment) {
+      AddGroupMemberFragment member = (AddGroupMemberFragment) currentFragment;
+      ur = member.getRecord();
+    }
+    return ur;
+  }
+
+  private void setupPager(View root) {
+    AddNewDevicePagerAdapter adapter = new AddNewDevicePagerAdapter(this, n());
+    pager = (ViewPager) root.findViewById(R.id.addnew_view_pager);
+    pager.setAdapter(adapter);
+
+    pager.setOnPageChangeListener(new AddNewDevicePageChangeListener(this));
+  }
+
+  /**
+   * Scanning stops and the pairing dialog is dismissed before the device is stored and the pager
+   * jumps to page 4, which triggers the save.
+   */
+  private void saveDevice(BasePeripheral device) {
+    if (!saving) {
+      saving = true;
+
+      host.stopScan();
+      connectFragment.dismissPairingDialog();
+
+      String deviceId = device.getDeviceId();
+
+      // Under MainActivity a profile named "User" is created. Under any other host the device is
+      // tied to the current record's row.
+      if (isHostMainActivity()) {
+        Profile profile = new Profile();
+        profile.name = "User";
+
+        deviceStore.setUserName(deviceId);
+        deviceStore.saveProfile(profile);
+      } else {
+        UserSettings ur = currentRecord();
+        deviceStore.removeEntry(ur.rowId, deviceId);
+      }
+
+      showResultPage();
+    }
+  }
+
+  @Override
+  public String getFragmentTag() {
+    return "df_add_new_device";
+  }
+
+  @Override
+  public int getThemeResId() {
+    return R.style.app_df_trans_rr;
+  }
+
+  @Override
+  public void onConfirm() {
+  }
+
+  public void close() {
+    f_();
+  }
+
+  public void stopCurrentStep() {
+    if (currentFragment instanceof AddGroupFragment) {
+      AddGroupFragment group = (AddGroupFragment) currentFragment;
+      group.onSave();
+    } else if (currentFragment instanceof AddGroupMemberFragment) {
+      AddGroupMemberFragment member = (AddGroupMemberFragment) currentFragment;
+      member.complete();
+    }
+  }
+
+  public void showScanPage() {
+    pager.setCurrentItem(0);
+  }
+
+  public void showConnectPage() {
+    pager.setCurrentItem(1);
+  }
+
+  /**
+   * Page 4 is the save page; reaching it runs the save in AddNewDevicePageChangeListener.
+   */
+  public void showResultPage() {
+    pager.setCurrentItem(4);
+  }
+
+  public void backOrDismiss() {
+    if (currentFragment instanceof AddGroupFragment) {
+      AddGroupFragment group = (AddGroupFragment) currentFragment;
+      group.finishGroup();
+    } else if (currentFragment instanceof AddGroupMemberFragment) {
+      AddGroupMemberFragment member = (AddGroupMemberFragment) currentFragment;
+      member.notifyAndDismiss();
+    } else {
+      f_();
+    }
+  }
+
+  public void showPairPage() {
+    pager.setCurrentItem(2);
+  }
+
+  @Override
+  public View a(final LayoutInflater inflater, final ViewGroup container,
+                final Bundle savedInstanceState) {
+
+    Logger.trace();
+    host = (HostActivity) k();
+    bluetoothManager = GattSession.getInstance((Context) host);
+
+    // With a current fragment set, the layout is inflated without a parent container.
+    View root = inflater.inflate(com.yuplaygod.YUFIT.R.layout.df_add_new_device,
+            (currentFragment != null) ? null : container);
+
+    this.scanFragment = new PairTypeFragment();
+    this.connectFragment = new PairingSearchFragment();
+    this.pairFragment = new TroubleFragment();
+    this.resultFragment = new ConnectStepFragment();
+    this.saveFragment = new SaveFragment();
+
+    scanFragment.setListener(this);
+    // Skipping is allowed only when a current group step was set before the view is created.
+    scanFragment.setSkipAllowed(currentFragment != null);
+
+    connectFragment.setListener(this);
+
+    pairFragment.setListener(this);
+
+    resultFragment.setListener(this);
+
+    saveFragment.setListener(this);
+
+    deviceStore = DBHelper.getInstance();
+    setupPager(root);
+
+    // Called with false before the view is returned.
+    b(false);
+    return root;
+  }
+
+  public void setCurrentFragment(Fragment fragment) {
+    currentFragment = fragment;
+  }
+
+  public void onDeviceSelected(ScannedDevice scannedDevice) {
+    selectedDevice = scannedDevice;
+    // Connects with a 10000 ms argument. Success arrives through onDeviceConnected or
+    // onDeviceReady, and failure through onConnectionFailed.
+    bluetoothManager.connect(scannedDevice.address, 10000);
+  }
+
+  @Override
+  public void onDeviceConnected(BasePeripheral device) {
+    saveDevice(device);
+  }
+
+  @Override
+  public void onDeviceFound(BasePeripheral peripheral, ScannedDevice device) {
+    connectFragment.addDevice(device);
+  }
+
+  @Override
+  public void onConnectionFailed(BasePeripheral device) {
+    connectFragment.dismissPairingDialog();
+
+    showPairPage();
+  }
+
+  @Override
+  public void onDeviceReady(BasePeripheral mConnectedPeripheral) {
+    saveDevice(mConnectedPeripheral);
+  }
+}

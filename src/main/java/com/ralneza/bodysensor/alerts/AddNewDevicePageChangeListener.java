@@ -1,0 +1,59 @@
+package com.ralneza.bodysensor.alerts;
+
+import android.support.v4.view.ck;
+
+import com.ralneza.bodysensor.data.Device;
+import com.ralneza.bodysensor.listener.DeviceCallback;
+import com.ralneza.bodysensor.util.TimeZones;
+
+/**
+ * Drives side effects on page changes: page 0 stops scanning, page 1 starts it, and page 4 builds
+ * and saves the device record.
+ */
+class AddNewDevicePageChangeListener implements ck {
+  final AddNewDeviceFragment host;
+
+  AddNewDevicePageChangeListener(final AddNewDeviceFragment host) {
+    this.host = host;
+  }
+
+  @Override
+  public void a(int position) {
+    switch (position) {
+      case 0:
+        host.host.stopScan();
+        break;
+      case 1:
+        host.host.startScan((DeviceCallback) host);
+        break;
+      case 4:
+        Device device = new Device();
+        if (host.isHostMainActivity()) {
+          // Needs selectedDevice set by onDeviceSelected, and off MainActivity it needs a current
+          // group step, or this throws.
+          device.userId = host.deviceStore.getLatestTimestamp();
+        } else {
+          device.userId = host.currentRecord().rowId;
+        }
+        device.name = host.selectedDevice.name;
+        device.address = host.selectedDevice.address;
+        // Start and end times are stored as 0.
+        device.startTime = 0;
+        device.endTime = 0;
+        device.timeZone = TimeZones.current();
+
+        host.saveFragment.setDevice(device);
+        host.saveFragment.save();
+        break;
+    }
+  }
+
+  @Override
+  public void a(int position, float positionOffset,
+                int positionOffsetPixels) {
+  }
+
+  @Override
+  public void b(int position) {
+  }
+}

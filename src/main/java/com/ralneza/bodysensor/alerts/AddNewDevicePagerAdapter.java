@@ -1,0 +1,52 @@
+package com.ralneza.bodysensor.alerts;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ac;
+import android.support.v4.app.u;
+
+import com.ralneza.bodysensor.util.Logger;
+
+/**
+ * Serves the fragment instances created in AddNewDeviceFragment, so the pages hold those same
+ * objects and their listeners.
+ */
+class AddNewDevicePagerAdapter extends ac {
+  final AddNewDeviceFragment host;
+
+  public AddNewDevicePagerAdapter(final AddNewDeviceFragment host, u fm) {
+    super(fm);
+    this.host = host;
+  }
+
+  @Override
+  public Fragment a(int position) {
+    Fragment fragment = null;
+    switch (position) {
+      case 0:
+        fragment = host.scanFragment;
+        break;
+      case 1:
+        fragment = host.connectFragment;
+        break;
+      case 2:
+        fragment = host.pairFragment;
+        break;
+      case 3:
+        fragment = host.resultFragment;
+        break;
+      case 4:
+        fragment = host.saveFragment;
+        break;
+      // Positions outside 0 to 4 are logged and return null; b() limits the pager to 5 pages.
+      default:
+        Logger.error("DFAddNewDevice, getItem, position" + Integer.toString(position));
+        break;
+    }
+    return fragment;
+  }
+
+  @Override
+  public int b() {
+    return 5;
+  }
+}

@@ -1,0 +1,29 @@
+package com.ralneza.bodysensor.alerts;
+
+import android.support.v4.view.ck;
+
+/**
+ * Keeps the progress dots in step with the tutorial page shown.
+ */
+class TutorialPageChangeListener implements ck {
+  final TutorialFragment tutorialFragment;
+
+  TutorialPageChangeListener(final TutorialFragment tutorialFragment) {
+    this.tutorialFragment = tutorialFragment;
+  }
+
+  @Override
+  public void a(int position) {
+    // Called with the newly selected page, from 0 to 4.
+    tutorialFragment.progressDots.setProgress(position);
+  }
+
+  @Override
+  public void a(int position, float positionOffset,
+                int positionOffsetPixels) {
+  }
+
+  @Override
+  public void b(int state) {
+  }
+}

@@ -1,0 +1,35 @@
+package com.ralneza.bodysensor.deviceconfig;
+
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+/**
+ * Keeps stored setting, option UI and BLE manager in step with the scan switch.
+ */
+class ScanToggleListener implements OnCheckedChangeListener {
+	final DeviceConfigFragment owner;
+
+	ScanToggleListener(DeviceConfigFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		this.owner.deviceSettings.setScanEnabled(isChecked);
+
+		// Dependent options follow the scan state.
+		this.owner.updateOptions(isChecked);
+
+		this.owner.bleManager.setScanEnabled(isChecked);
+
+		if(isChecked){
+			// Avoids restarting a scan that is already running.
+			if (!this.owner.bleManager.isScanning()) {
+				this.owner.bleManager.startScan(this.owner.deviceRepository.getDeviceAddress(), 0);
+			}
+		}
+		else {
+			this.owner.bleManager.stopScan();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.ralneza.bodysensor.screens.dialog;
+
+/**
+ * A single yes or no test a caller can plug in.
+ */
+public interface Verifier {
+
+    public boolean check();
+}

@@ -1,0 +1,47 @@
+package com.ralneza.bodysensor.screens.tutorial;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ac;
+
+import com.ralneza.bodysensor.alerts.BaseFragment;
+import com.ralneza.bodysensor.log.Logger;
+
+/**
+ * Three-position adapter: position 0 is the setup page and positions 1 and 2 share one device
+ * page.
+ */
+class AddGroupPagerAdapter extends ac {
+
+    final AddGroupFragment host;
+
+    public AddGroupPagerAdapter(AddGroupFragment host, FragmentManager fm) {
+        super(fm);
+        this.host = host;
+    }
+
+    @Override
+    public Fragment a(int pos) {
+        BaseFragment fragment = null;
+        switch (pos) {
+            case 0:
+                fragment = host.setupFragment;
+                break;
+            case 1:
+            case 2:
+                fragment = host.deviceFragment;
+                break;
+            default:
+                // Positions past 2 are logged and return null.
+                Logger.error("DFAddNewGroup, getItem, position" + Integer.toString(pos));
+        }
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        // Must stay in step with the cases in a(int) above.
+        return 3;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ralneza.bodysensor.screens.tutorial;
+
+/**
+ * Callback fired after a new group has been finished.
+ */
+public interface GroupListener {
+
+    public void onGroupDone();
+}
