@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.ixvanix.bluetooth.model.DataField;
-import com.ixvanix.bluetooth.profile.type.DataType;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 import com.ixvanix.bluetooth.util.Logger;
 import com.ixvanix.bluetooth.dao.DeviceRepository;
 
@@ -80,7 +80,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
   /**
    * Keyed by characteristic UUID; the GATT callbacks below look up their handler here.
    */
-  private ConcurrentMap characteristicHandlers = new ConcurrentHashMap<UUID, BaseGattOperation>();
+  private ConcurrentMap<UUID, GattOperation> characteristicHandlers = new ConcurrentHashMap<>();
   protected static UUID[] serviceUuids;
 
   private String deviceAddress;
@@ -348,7 +348,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
     return ready;
   }
 
-  public Map getCharacteristicHandlers() {
+  public Map<UUID, GattOperation> getCharacteristicHandlers() {
     return characteristicHandlers;
   }
 
@@ -394,19 +394,19 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
   public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
     // Throws NullPointerException if no handler is registered for this UUID; the same holds for
     // the read, write and descriptor callbacks.
-    BaseGattOperation gop = (BaseGattOperation) characteristicHandlers.get(characteristic.getUuid());
+    GattOperation gop = characteristicHandlers.get(characteristic.getUuid());
     gop.onNotify(gatt, characteristic);
   }
 
   @Override
   public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-    BaseGattOperation gop = (BaseGattOperation) characteristicHandlers.get(characteristic.getUuid());
+    GattOperation gop = characteristicHandlers.get(characteristic.getUuid());
     gop.onReadComplete(gatt, characteristic, status);
   }
 
   @Override
   public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-    BaseGattOperation gop = (BaseGattOperation) characteristicHandlers.get(characteristic.getUuid());
+    GattOperation gop = characteristicHandlers.get(characteristic.getUuid());
     gop.onWriteComplete(gatt, characteristic, status);
   }
 
@@ -438,7 +438,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
 
   @Override
   public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-    BaseGattOperation gop = (BaseGattOperation) characteristicHandlers.get(descriptor.getCharacteristic().getUuid());
+    GattOperation gop = characteristicHandlers.get(descriptor.getCharacteristic().getUuid());
     gop.onDescriptorWriteComplete(gatt, descriptor, status);
   }
 

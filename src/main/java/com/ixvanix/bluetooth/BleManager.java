@@ -15,7 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.ixvanix.bluetooth.c.Logger;
+import com.ixvanix.bluetooth.util.Logger;
 import com.ixvanix.bluetooth.dao.DeviceRecord;
 import com.ixvanix.bluetooth.dao.DeviceRepository;
 
@@ -195,7 +195,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
         listeners.add(listener);
     }
 
-    void disconnect2(String deviceAddress) {
+    void disconnect(String deviceAddress) {
         if (isBluetoothEnabled() == false) return;
         if (deviceAddress == null) return;
         if (gattConnections.get(deviceAddress) == null) {
@@ -270,7 +270,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
         return success;
     }
 
-    boolean writeCharacteristic2(String deviceAddress, UUID serviceId, UUID characteristicId, byte[] value) {
+    boolean writeCharacteristic(String deviceAddress, UUID serviceId, UUID characteristicId, byte[] value) {
         boolean success = false;
 
         BluetoothGattCharacteristic characteristic = findCharacteristic(deviceAddress, serviceId, characteristicId);
@@ -303,7 +303,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
         return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
-    boolean readCharacteristic2(String deviceAddress, UUID serviceId, UUID characteristicId) {
+    boolean readCharacteristic(String deviceAddress, UUID serviceId, UUID characteristicId) {
         boolean result = false;
 
         BluetoothGattCharacteristic characteristic = findCharacteristic(deviceAddress, serviceId, characteristicId);

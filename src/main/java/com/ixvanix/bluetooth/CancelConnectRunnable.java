@@ -16,7 +16,7 @@ class CancelConnectRunnable implements Runnable {
   @Override
   public void run() {
     BatteryLevelHandler reader = new BatteryLevelHandler(peripheral);
-    reader.handle();
+    reader.read();
   }
   
 }

@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth;
 
 import com.ixvanix.bluetooth.model.DataField;
-import com.ixvanix.bluetooth.profile.type.DataType;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 
 import java.util.Set;
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import com.ixvanix.bluetooth.c.Logger;
+import com.ixvanix.bluetooth.util.Logger;
 
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;

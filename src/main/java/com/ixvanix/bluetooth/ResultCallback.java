@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth;
 
 import com.ixvanix.bluetooth.model.DataField;
-import com.ixvanix.bluetooth.b.e.DataType;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 
 /**
  * Receives one decoded field together with its data type.

@@ -42,6 +42,6 @@ public class ButtonEventCommand extends GattOperation {
 
   private void onLongPress() {
     GattSession peripheral= (GattSession) device;
-    peripheral.notifyListenersEvent();
+    peripheral.notifyListenersConnect();
   }
 }

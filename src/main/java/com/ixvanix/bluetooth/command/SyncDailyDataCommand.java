@@ -7,7 +7,7 @@ import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.GattOperation;
 import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.model.Uuids;
-import com.ixvanix.bluetooth.protocol.data.DataType;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 import com.ixvanix.bluetooth.sync.DataStore;
 import com.ixvanix.bluetooth.sync.GattSession;
 import com.ixvanix.bluetooth.util.ByteUtils;
@@ -75,7 +75,7 @@ public class SyncDailyDataCommand extends GattOperation {
         listener.saveHourly(address, date, energy, steps);
       }
     } else {
-      peripheral.notifyListeners(DataType.CURRENT_HOUR_STEP, new DataField(steps));
+      peripheral.dispatchCharacteristicEvent(DataType.CURRENT_HOUR_STEP, new DataField(steps));
     }
   }
 }

@@ -7,7 +7,7 @@ import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.GattOperation;
 import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.model.Uuids;
-import com.ixvanix.bluetooth.protocol.data.DataType;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 import com.ixvanix.bluetooth.sync.DataStore;
 import com.ixvanix.bluetooth.sync.GattSession;
 import com.ixvanix.bluetooth.util.ByteUtils;
@@ -67,7 +67,7 @@ public class SyncMoveCommand extends GattOperation {
       // The current-hour move is the sum of the four unsigned slots, so the maximum is 4 × 255 =
       // 1020.
       int move= ByteUtils.toUnsigned(energyRaw[0]) + ByteUtils.toUnsigned(energyRaw[1]) + ByteUtils.toUnsigned(energyRaw[2]) + ByteUtils.toUnsigned(energyRaw[3]);
-      peripheral.notifyListeners(DataType.CURRENT_HOUR_MOVE, new DataField(move));
+      peripheral.dispatchCharacteristicEvent(DataType.CURRENT_HOUR_MOVE, new DataField(move));
     }
   }
 }

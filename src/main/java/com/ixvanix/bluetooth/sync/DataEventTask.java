@@ -36,7 +36,7 @@ class DataEventTask implements Runnable {
     public void run() {
         // Data that arrives while the device is not ready is dropped.
         if (session.isDeviceReady()) {
-            session.protocol.onSessionData(sessionNumber, data, timestamp, timestamp2, timestamp3, flag, distance, date);
+            session.protocol.sendWorkoutRecord(sessionNumber, data, timestamp, timestamp2, timestamp3, flag, distance, date);
         }
     }
 }

@@ -47,9 +47,9 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
         super(context);
 
         serviceUuids = new UUID[] {
-                primaryServiceUuid,
-                secondaryServiceUuid,
-                tertiaryServiceUuid
+                POWER_WATCH_1A2B_UUID,
+                POWER_WATCH_3A4D_UUID,
+                ENERGY_CAPSULE_4C2D_UUID
         };
     }
 

@@ -15,7 +15,7 @@ class NotifyTask implements Runnable {
     @Override
     public void run() {
         if (session.isDeviceReady()) {
-            session.protocol.handleNotification(event);
+            session.protocol.sendExerciseMode(event);
         }
     }
 }

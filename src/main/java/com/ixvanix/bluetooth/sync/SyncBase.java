@@ -35,7 +35,7 @@ import java.util.Date;
  * Drives a sync: the hourly range first, then the daily range, reporting progress as steps
  * completed out of a precomputed total.
  */
-public abstract class SyncBase {
+public abstract class SyncBase extends PeripheralSyncProtocol {
     protected GattSession manager;
     protected int syncedTaskCount;
     protected int totalTaskCount;

@@ -1,7 +1,8 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Disconnects only while the session is active; otherwise it does nothing.
+ * Sends the protocol's status request (a reset on the attribute protocol) only while the device
+ * is ready; otherwise it does nothing.
  */
 class SyncCancelTask implements Runnable {
     final GattSession session;
@@ -12,8 +13,8 @@ class SyncCancelTask implements Runnable {
 
     @Override
     public void run() {
-        if (session.isActive()) {
-            session.protocol.disconnect();
+        if (session.isDeviceReady()) {
+            session.protocol.requestStatus();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Sends unit system, language and the setting flag to the device, skipping the send if the session
- * is no longer active.
+ * Sends unit system, language and the setting flag to the device, skipping the send if the device
+ * is not ready.
  */
 class SyncConfigTask implements Runnable {
     final GattSession session;
@@ -19,8 +19,8 @@ class SyncConfigTask implements Runnable {
 
     @Override
     public void run() {
-        if (session.isActive()) {
-            session.protocol.sendRequest(unit, language, flag);
+        if (session.isDeviceReady()) {
+            session.protocol.sendSettings(unit, language, flag);
         }
     }
 }

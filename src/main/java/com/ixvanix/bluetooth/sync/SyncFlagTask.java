@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Applies the auto-connect setting only if the session is active when the task runs.
+ * Sets the out-of-range alert only if the device is ready when the task runs.
  */
 class SyncFlagTask implements Runnable {
     final GattSession session;
@@ -14,8 +14,8 @@ class SyncFlagTask implements Runnable {
 
     @Override
     public void run() {
-        if (session.isActive()) {
-            session.protocol.setAutoConnect(flag);
+        if (session.isDeviceReady()) {
+            session.protocol.sendAlert(flag);
         }
     }
 }

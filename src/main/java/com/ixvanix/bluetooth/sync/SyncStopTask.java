@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Stops GATT update subscriptions only while the session is still active.
+ * Shows an incoming call on the device, only while the device is ready.
  */
 class SyncStopTask implements Runnable {
     final GattSession session;
@@ -12,8 +12,8 @@ class SyncStopTask implements Runnable {
 
     @Override
     public void run() {
-        if (session.isActive()) {
-            session.protocol.unsubscribeGattUpdates();
+        if (session.isDeviceReady()) {
+            session.protocol.requestSteps();
         }
     }
 }

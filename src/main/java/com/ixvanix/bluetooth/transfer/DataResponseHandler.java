@@ -6,15 +6,16 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.GattOperation;
 import com.ixvanix.bluetooth.model.DataField;
-import com.ixvanix.bluetooth.protocol.GattAttributes;
+import com.ixvanix.bluetooth.model.Uuids;
 import com.ixvanix.bluetooth.protocol.types.DataType;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 public class DataResponseHandler extends GattOperation {
     public DataResponseHandler(BasePeripheral device) {
         super(device);
-        serviceUuid = GattAttributes.characteristicC;
+        serviceUuid = Uuids.characteristicC;
         characteristicUuid = UUID.fromString("D30FFE04-C5A4-4487-97E1-96685ADD0C6F");
     }
 
@@ -35,10 +36,10 @@ public class DataResponseHandler extends GattOperation {
         if (dataLength < 0 || 3 + dataLength > value.length) return;
         // With a 20-byte notification the payload is at most 17 bytes, for example length 4 copies
         // indices 3 to 6.
-        byte[] data = b.a.a.a.a_2.a(value, 3, 3 + dataLength);
+        byte[] data = Arrays.copyOfRange(value, 3, 3 + dataLength);
 
         // should be control characteristic
-        GattOperation op = device.getCharacteristicHandlers().get(GattAttributes.controlCharacteristic);
+        GattOperation op = device.getCharacteristicHandlers().get(Uuids.controlCharacteristic);
         ((TransferController) op).onAttributeValue(DataType.fromCode(dataTypeValue), new DataField(data));
     }
 }

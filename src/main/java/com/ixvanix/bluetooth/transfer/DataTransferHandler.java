@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.GattOperation;
-import com.ixvanix.bluetooth.protocol.GattAttributes;
+import com.ixvanix.bluetooth.model.Uuids;
 
 import java.util.UUID;
 
@@ -15,7 +15,7 @@ import java.util.UUID;
 public class DataTransferHandler extends GattOperation {
     public DataTransferHandler(BasePeripheral device) {
         super(device);
-        serviceUuid = GattAttributes.characteristicC;
+        serviceUuid = Uuids.characteristicC;
         characteristicUuid = UUID.fromString("D30FFE03-C5A4-4487-97E1-96685ADD0C6F");
     }
 
@@ -26,7 +26,7 @@ public class DataTransferHandler extends GattOperation {
         byte[] value = c.getValue();
 
         // should be controlCharacteristic
-        GattOperation op = device.getCharacteristicHandlers().get(GattAttributes.controlCharacteristic);
+        GattOperation op = device.getCharacteristicHandlers().get(Uuids.controlCharacteristic);
         ((TransferController) op).onDataChunk(value);
     }
 }

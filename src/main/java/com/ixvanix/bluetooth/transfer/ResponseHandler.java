@@ -7,7 +7,7 @@ import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.BleRole;
 import com.ixvanix.bluetooth.GattOperation;
 import com.ixvanix.bluetooth.OperationType;
-import com.ixvanix.bluetooth.protocol.GattAttributes;
+import com.ixvanix.bluetooth.model.Uuids;
 
 import java.util.UUID;
 
@@ -32,7 +32,7 @@ public class ResponseHandler extends GattOperation {
         boolean result = value[2] == 0;
 
         // should be control characteristic
-        GattOperation op = device.getCharacteristicHandlers().get(GattAttributes.controlCharacteristic);
+        GattOperation op = device.getCharacteristicHandlers().get(Uuids.controlCharacteristic);
         ((TransferController) op).onPeripheralResponse(BleRole.fromValue(data), OperationType.fromValue(dataLength), result);
     }
 }

@@ -8,7 +8,7 @@ import com.ixvanix.bluetooth.sync.SyncRange;
 import com.ixvanix.bluetooth.model.BitFieldParser;
 import com.ixvanix.bluetooth.model.CounterField;
 import com.ixvanix.bluetooth.model.DataField;
-import com.ixvanix.bluetooth.protocol.GattAttributes;
+import com.ixvanix.bluetooth.model.Uuids;
 import com.ixvanix.bluetooth.protocol.types.CommandType;
 import com.ixvanix.bluetooth.protocol.types.DataType;
 import com.ixvanix.bluetooth.util.DateUtils;
@@ -48,7 +48,7 @@ public class TransferController extends GattOperation {
         // Starts with no permits so each wait blocks until one peripheral response releases it;
         // fairness keeps waiters in arrival order.
         responseSemaphore = new Semaphore(0, true);
-        serviceUuid = GattAttributes.characteristicC;
+        serviceUuid = Uuids.characteristicC;
         characteristicUuid = UUID.fromString("D30FFE01-C5A4-4487-97E1-96685ADD0C6F");
     }
 
