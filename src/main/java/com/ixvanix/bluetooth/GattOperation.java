@@ -21,8 +21,8 @@ public abstract class GattOperation {
     protected UUID characteristicUuid;
     protected final BasePeripheral device;
     /**
-     * Replaced by each await, so a callback that arrives before the new latch exists counts down
-     * an old one or fails on null.
+     * Replaced before each request is sent, so a callback that arrives before the await counts
+     * down the latch of its own request.
      */
     private CountDownLatch responseLatch;
     private boolean success;
@@ -49,7 +49,6 @@ public abstract class GattOperation {
      */
     private boolean awaitResponse() {
         boolean success = false;
-        responseLatch = new CountDownLatch(1);
 
         // wait for response but for 5 seconds only
         try {
@@ -102,6 +101,7 @@ public abstract class GattOperation {
 
             // register listener
             device.getCharacteristicHandlers().put(characteristicUuid, this);
+            responseLatch = new CountDownLatch(1);
 
             // initiate read request
             if (!device.readCharacteristic(this.address, serviceUuid, characteristicUuid)) {
@@ -141,6 +141,7 @@ public abstract class GattOperation {
 
             // register listener
             device.getCharacteristicHandlers().put(characteristicUuid, this);
+            responseLatch = new CountDownLatch(1);
 
             // initiate write request
             if (!device.writeCharacteristic(this.address, serviceUuid, characteristicUuid, value)) {
@@ -173,6 +174,7 @@ public abstract class GattOperation {
 
             // register listener
             device.getCharacteristicHandlers().put(characteristicUuid, this);
+            responseLatch = new CountDownLatch(1);
 
             // initiate register request
             boolean result = device.enableNotification(this.address, serviceUuid, characteristicUuid);
@@ -182,9 +184,7 @@ public abstract class GattOperation {
             }
 
             if (awaitResponse()) {
-                // The descriptor write status passed to signalResult is ignored here; only
-                // acceptance and a timely reply count.
-                return result;
+                return success;
             } else {
                 return false;
             }

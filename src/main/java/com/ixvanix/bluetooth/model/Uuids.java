@@ -25,10 +25,10 @@ public class Uuids {
     public static final UUID vendorServiceB = UUID.fromString("4D61F000-7877-656C-6C00-477569646572");
     public static final UUID controlCharacteristic = UUID.fromString("D30FFE01-C5A4-4487-97E1-96685ADD0C6F");
 
-    public static final UUID deviceNameUuid = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb");
-    public static final UUID firmwareRevisionUuid = UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb");
-    public static final UUID hardwareRevisionUuid = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
-    public static final UUID manufacturerNameUuid = UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb");
-    public static final UUID modelNumberUuid = UUID.fromString("00002a28-0000-1000-8000-00805f9b34fb");
-    public static final UUID serialNumberUuid = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");
+    public static final UUID deviceNameUuid = UUID.fromString("00002a00-0000-1000-8000-00805f9b34fb");
+    public static final UUID firmwareRevisionUuid = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
+    public static final UUID hardwareRevisionUuid = UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb");
+    public static final UUID manufacturerNameUuid = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");
+    public static final UUID modelNumberUuid = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb");
+    public static final UUID serialNumberUuid = UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb");
 }

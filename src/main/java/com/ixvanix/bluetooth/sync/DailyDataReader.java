@@ -33,6 +33,7 @@ public class DailyDataReader extends BitFieldParser {
         DataStore listener = syncManager.getListener();
         if (listener != null) {
             listener.saveEnergyAndSteps(name, currentDate, energy, step);
+            listener.saveDate(name, currentDate);
         }
         // Progress continues from the count passed in, so it stays in step with the caller's
         // overall total.

@@ -42,6 +42,7 @@ public class HourlyDataReader extends BitFieldParser {
                 listener.saveEnergy(name, DateUtils.addMinutes(currentDate, i * 15), value);
                 Logger.debug(String.format("move[%d]: %d", i, dataArray[i]));
             }
+            listener.saveHourDate(name, currentDate);
         }
         // Progress is reported even when no listener stores the data.
         syncManager.notifyListenersPair(++completedCount, totalCount);

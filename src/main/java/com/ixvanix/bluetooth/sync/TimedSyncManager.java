@@ -35,11 +35,4 @@ public class TimedSyncManager extends SyncBase {
         handler.sendEmptyMessageDelayed(0, 10000);
     }
 
-    @Override
-    protected void onSyncError() {
-        super.onSyncError();
-        // The handler is always created in performSync before this can run from it.
-        handler.sendEmptyMessageDelayed(0, 10000);
-    }
-
 }

@@ -14,15 +14,19 @@ import com.ixvanix.bluetooth.util.DateUtils;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sync variant that uses attribute reads and writes and range queries through TransferController.
  */
 public class WatchSync extends SyncBase implements ResultCallback {
     private Date earliestDate;
+    private CountDownLatch earliestDateLatch = new CountDownLatch(1);
 
     public WatchSync(GattSession syncManager) {
         super(syncManager);
+        syncManager.addDataListener(this);
     }
 
     @Override
@@ -46,15 +50,23 @@ public class WatchSync extends SyncBase implements ResultCallback {
             case EARLIEST_DATE:
                 // Cached for getDefaultDate; it stays null until the device reports it.
                 earliestDate = data.getDate();
+                earliestDateLatch.countDown();
                 break;
         }
     }
 
     @Override
     protected Date getDefaultDate() {
-        // Returns whatever earliestDate holds when the read call returns. If the result comes in
-        // later, this returns the previous value, or null the first time.
-        new TransferController(manager).readAttributes(new DataType[]{DataType.EARLIEST_DATE});
+        // The value reaches onResult through the main thread after the read returns, so it is
+        // awaited for at most five seconds; without it this returns the previous value, or null.
+        earliestDateLatch = new CountDownLatch(1);
+        if (new TransferController(manager).readAttributes(new DataType[]{DataType.EARLIEST_DATE})) {
+            try {
+                earliestDateLatch.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         return earliestDate;
     }
 
@@ -63,8 +75,7 @@ public class WatchSync extends SyncBase implements ResultCallback {
         DailyRange range = new DailyRange(startDate, endDate);
         // The reader continues progress from the current count, so the count here is not
         // incremented.
-        new TransferController(manager).queryData(range, new DailyDataReader(manager, startDate, syncedTaskCount, totalTaskCount));
-        return false;
+        return new TransferController(manager).queryData(range, new DailyDataReader(manager, startDate, syncedTaskCount, totalTaskCount));
     }
 
     @Override
@@ -80,9 +91,10 @@ public class WatchSync extends SyncBase implements ResultCallback {
             currentDate = DateUtils.addHours(currentDate, 1);
         }
         HourlyRange range = new HourlyRange(currentDate, endDate);
-        // The reader is given the original start date, not currentDate, so stored hours start at
-        // startDate even when earlier hours were skipped.
-        return new TransferController(manager).queryData(range, new HourlyDataReader(manager, startDate, syncedTaskCount, totalTaskCount));
+        boolean result = new TransferController(manager).queryData(range, new HourlyDataReader(manager, currentDate, syncedTaskCount, totalTaskCount));
+        // The reader counts its own progress; the daily reader goes on from the hours it read.
+        syncedTaskCount += range.getCount();
+        return result;
     }
 
     @Override

@@ -150,17 +150,20 @@ public class TransferController extends GattOperation {
     }
 
     /**
-     * Blocks until data arrives, all chunks are received or the timeout task fires; only the
-     * chunked query path sets dataTransferred.
+     * A new latch and timeout per request, made before the request is sent, so data that arrives
+     * before the wait counts for this request.
+     */
+    private void expectDataTransfer() {
+        dataTransferred = false;
+        dataLatch = new CountDownLatch(1);
+        startTransferTimer();
+    }
+
+    /**
+     * Blocks until data arrives, all chunks are received or the timeout task fires.
      */
     private boolean waitForDataTransfer() {
         Logger.debug("waitForDataTransfer");
-        // A new latch per request, so onAttributeValue before the first request would hit a null
-        // latch.
-        dataLatch = new CountDownLatch(1);
-
-        startTransferTimer();
-
         try {
             dataLatch.await();
         } catch (InterruptedException e) {
@@ -187,6 +190,7 @@ public class TransferController extends GattOperation {
     public void onAttributeValue(DataType type, DataField value) {
         // dispatch
         device.dispatchCharacteristicEvent(type, value);
+        dataTransferred = true;
         dataLatch.countDown();
     }
 
@@ -244,6 +248,7 @@ public class TransferController extends GattOperation {
             for (int i = 0; i < value.length; i += 1)
                 Logger.debug(String.format("b[%d]: %x", i, value[i]));
 
+            expectDataTransfer();
             // Nothing is sent when the write fails, and the lock is still released by the finally
             // block.
             if (!write()) return false;
@@ -279,6 +284,7 @@ public class TransferController extends GattOperation {
         for (int i = 0; i < value.length; i += 1)
             Logger.debug(String.format("b[%d]: %x", i, value[i]));
 
+        expectDataTransfer();
         if (!write()) return false;
 
         if (!waitForPeripheralResponse()) return false;
