@@ -45,23 +45,6 @@ public class WatchRadio {
     }
 
     /**
-     * Clears the library's and the app's process-wide singletons, which would otherwise outlive
-     * the application of the test that made them.
-     */
-    public static void resetSingletons(String... classNames) throws Exception {
-        for (String name : classNames) {
-            java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    public static void resetLibrary() throws Exception {
-        resetSingletons("com.ixvanix.bluetooth.sync.GattSession", "com.ixvanix.bluetooth.BleManager",
-                "com.ixvanix.bluetooth.dao.DeviceRepository");
-    }
-
-    /**
      * Runs the main looper until the condition holds, while the library's worker threads go on;
      * fails after ten seconds.
      */

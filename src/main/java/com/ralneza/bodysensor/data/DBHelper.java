@@ -102,7 +102,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Log.e("DBPD", "save up");
         // Copies the fields onto the row held by the store and then persists it, rather than
         // replacing that row object.
-        ProfileRow profile1 = profileStore.getProfile();
+        Profile profile1 = profileStore.getProfile();
         profile1.name = profile.name;
         profile1.gender = profile.gender;
         profile1.age = profile.age;
@@ -124,7 +124,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * follow the field assignments in openDatabases, not the names.
      */
     public void saveHourlyRecord(Date date, int heartRate, int stepCount, String mac) {
-        sleepStore.saveRecord(date, heartRate, stepCount, mac);
+        sleepStore.insertRecord(date, heartRate, stepCount, mac);
     }
 
     public void saveDailyRecord(Date date, int deep, int light, String mac, int wake) {

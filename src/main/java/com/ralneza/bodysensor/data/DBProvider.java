@@ -144,27 +144,25 @@ public class DBProvider extends ContentProvider {
 		int count = 0;
 		switch (uriMatcher.match(uri)) {
 			case 1:
-				// The selection and its arguments are ignored, so every row of the matched table
-				// is updated.
-				count = database.update("DB15MinutesRecord", values, null, null);
+				count = database.update("DB15MinutesRecord", values, selection, selectionArgs);
 				break;
 			case 2:
-				count = database.update("DBDailyRecord", values, null, null);
+				count = database.update("DBDailyRecord", values, selection, selectionArgs);
 				break;
 			case 3:
-				count = database.update("DBDevice", values, null, null);
+				count = database.update("DBDevice", values, selection, selectionArgs);
 				break;
 			case 4:
-				count = database.update("DBHourlyRecord", values, null, null);
+				count = database.update("DBHourlyRecord", values, selection, selectionArgs);
 				break;
 			case 5:
-				count = database.update("DBProfile", values, null, null);
+				count = database.update("DBProfile", values, selection, selectionArgs);
 				break;
 			case 6:
-				count = database.update("DBSleepLog", values, null, null);
+				count = database.update("DBSleepLog", values, selection, selectionArgs);
 				break;
 			case 7:
-				count = database.update("DBDailySleepScoreRecord", values, null, null);
+				count = database.update("DBDailySleepScoreRecord", values, selection, selectionArgs);
 				break;
 		}
 		getContext().getContentResolver().notifyChange(uri, null);

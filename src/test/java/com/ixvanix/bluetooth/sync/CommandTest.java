@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInWatch;
 import standin.WatchRadio;
+import testing.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommandTest {
@@ -32,7 +33,7 @@ public class CommandTest {
 
     @Before
     public void setUp() throws Exception {
-        WatchRadio.resetLibrary();
+        Singletons.resetLibrary();
         session = GattSession.getInstance(RuntimeEnvironment.getApplication());
         session.addListener(recorder);
         session.addDataListener((type, field) -> {

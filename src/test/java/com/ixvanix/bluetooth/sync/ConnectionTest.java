@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInWatch;
 import standin.WatchRadio;
+import testing.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
@@ -37,7 +38,7 @@ public class ConnectionTest {
 
     @Before
     public void setUp() throws Exception {
-        WatchRadio.resetLibrary();
+        Singletons.resetLibrary();
         session = GattSession.getInstance(RuntimeEnvironment.getApplication());
         radio = new WatchRadio(watch);
         session.addBtEventListener(new DeviceListener() {

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInWatch;
 import standin.WatchRadio;
+import testing.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -35,7 +36,7 @@ public class SyncTest {
 
     @Before
     public void setUp() throws Exception {
-        WatchRadio.resetLibrary();
+        Singletons.resetLibrary();
         session = GattSession.getInstance(RuntimeEnvironment.getApplication());
         session.setListener(recorder);
         session.addListener(recorder);

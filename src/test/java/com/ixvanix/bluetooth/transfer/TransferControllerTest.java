@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInWatch;
 import standin.WatchRadio;
+import testing.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferControllerTest {
@@ -38,7 +39,7 @@ public class TransferControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        WatchRadio.resetLibrary();
+        Singletons.resetLibrary();
         session = (BasePeripheral) GattSession.getInstance(RuntimeEnvironment.getApplication());
         session.addDataListener((type, field) -> results.add(type + " " + (type == DataType.BATTERY_LEVEL
                 ? field.getInt() : field.getDate())));

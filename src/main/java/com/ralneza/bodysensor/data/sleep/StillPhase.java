@@ -14,7 +14,7 @@ public class StillPhase extends SleepPhase {
     public SleepPhase lighten() {
         LightPhase newLightPhase = new LightPhase();
 
-        newLightPhase.depth = depth + 0.5f;
+        newLightPhase.depth = depth + 0.6f;
         return newLightPhase;
     }
 

@@ -71,7 +71,7 @@ public class Minute15RecordTable extends Minute15RecordBase {
 
         TimeZone zone = TimeZones.fromIndex(zoneIndex);
         CalendarDate recDate = insertMinuteRecord("DB15MinutesRecord_Group", d, count, mac,
-                zone, startHr, stopHr, startFrev);
+                zone, start, stop, startFrev);
 
         // A sleep log is written only when the insert yields a date; a null result skips it.
         if (recDate != null) {

@@ -1,0 +1,22 @@
+package com.ralneza.bodysensor.data.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ralneza.bodysensor.data.DBHelper;
+
+/**
+ * Opened with the other stores; nothing reads or writes through it yet.
+ */
+public class MinuteRecordStore {
+    private static MinuteRecordStore instance = null;
+
+    public static void initialize(SQLiteDatabase db, DBHelper helper) {
+        if (instance == null) {
+            instance = new MinuteRecordStore();
+        }
+    }
+
+    public static synchronized MinuteRecordStore getInstance() {
+        return instance;
+    }
+}
