@@ -3,6 +3,8 @@ package testing;
 import java.lang.reflect.Field;
 import java.util.Set;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Clears the library's and the app's process-wide singletons, which would otherwise outlive the
  * application of the test that made them.
@@ -39,5 +41,15 @@ public class Singletons {
         Field callbacks = Class.forName(data + "DeviceBase").getDeclaredField("callbacks");
         callbacks.setAccessible(true);
         ((Set<?>) callbacks.get(null)).clear();
+    }
+
+    /**
+     * Starts the test's application over with fresh singletons, as on a first launch.
+     */
+    public static void resetApp() throws Exception {
+        resetLibrary();
+        resetData();
+        clear("com.ralneza.bodysensor.Settings", "instance");
+        RuntimeEnvironment.getApplication().onCreate();
     }
 }

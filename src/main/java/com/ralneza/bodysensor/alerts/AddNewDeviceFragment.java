@@ -66,16 +66,16 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
     UserSettings ur = null;
     if (currentFragment instanceof AddGroupFragment) {
       AddGroupFragment group = (AddGroupFragment) currentFragment;
-      ur = group.getRecord();
+      ur = group.getGroupModel();
     } else if (currentFragment instanceof AddGroupMemberFragment) {
       AddGroupMemberFragment member = (AddGroupMemberFragment) currentFragment;
-      ur = member.getRecord();
+      ur = member.getGroup();
     }
     return ur;
   }
 
   private void setupPager(View root) {
-    AddNewDevicePagerAdapter adapter = new AddNewDevicePagerAdapter(this, n());
+    AddNewDevicePagerAdapter adapter = new AddNewDevicePagerAdapter(this, getChildFragmentManager());
     pager = (ViewPager) root.findViewById(R.id.addnew_view_pager);
     pager.setAdapter(adapter);
 
@@ -93,7 +93,7 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
       host.stopScan();
       connectFragment.dismissPairingDialog();
 
-      String deviceId = device.getDeviceId();
+      String deviceId = device.getDeviceAddress();
 
       // Under MainActivity a profile named "User" is created. Under any other host the device is
       // tied to the current record's row.
@@ -127,7 +127,7 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
   }
 
   public void close() {
-    f_();
+    dismiss();
   }
 
   public void stopCurrentStep() {
@@ -163,7 +163,7 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
       AddGroupMemberFragment member = (AddGroupMemberFragment) currentFragment;
       member.notifyAndDismiss();
     } else {
-      f_();
+      dismiss();
     }
   }
 
@@ -172,11 +172,11 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
   }
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                 final Bundle savedInstanceState) {
 
     Logger.trace();
-    host = (HostActivity) k();
+    host = (HostActivity) getActivity();
     bluetoothManager = GattSession.getInstance((Context) host);
 
     // With a current fragment set, the layout is inflated without a parent container.
@@ -205,7 +205,7 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
     setupPager(root);
 
     // Called with false before the view is returned.
-    b(false);
+    setCancelable(false);
     return root;
   }
 

@@ -1,6 +1,6 @@
 package com.ralneza.bodysensor.alerts;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 
 import com.ralneza.bodysensor.data.Device;
 import com.ralneza.bodysensor.listener.DeviceCallback;
@@ -10,7 +10,7 @@ import com.ralneza.bodysensor.util.TimeZones;
  * Drives side effects on page changes: page 0 stops scanning, page 1 starts it, and page 4 builds
  * and saves the device record.
  */
-class AddNewDevicePageChangeListener implements ck {
+class AddNewDevicePageChangeListener implements ViewPager.OnPageChangeListener {
   final AddNewDeviceFragment host;
 
   AddNewDevicePageChangeListener(final AddNewDeviceFragment host) {
@@ -18,7 +18,7 @@ class AddNewDevicePageChangeListener implements ck {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     switch (position) {
       case 0:
         host.host.stopScan();
@@ -49,11 +49,11 @@ class AddNewDevicePageChangeListener implements ck {
   }
 
   @Override
-  public void a(int position, float positionOffset,
+  public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels) {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageScrollStateChanged(int position) {
   }
 }

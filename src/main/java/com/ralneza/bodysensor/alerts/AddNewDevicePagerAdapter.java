@@ -1,8 +1,8 @@
 package com.ralneza.bodysensor.alerts;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.ralneza.bodysensor.util.Logger;
 
@@ -10,16 +10,16 @@ import com.ralneza.bodysensor.util.Logger;
  * Serves the fragment instances created in AddNewDeviceFragment, so the pages hold those same
  * objects and their listeners.
  */
-class AddNewDevicePagerAdapter extends ac {
+class AddNewDevicePagerAdapter extends FragmentPagerAdapter {
   final AddNewDeviceFragment host;
 
-  public AddNewDevicePagerAdapter(final AddNewDeviceFragment host, u fm) {
+  public AddNewDevicePagerAdapter(final AddNewDeviceFragment host, FragmentManager fm) {
     super(fm);
     this.host = host;
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     Fragment fragment = null;
     switch (position) {
       case 0:
@@ -46,7 +46,7 @@ class AddNewDevicePagerAdapter extends ac {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return 5;
   }
 }

@@ -38,14 +38,14 @@ public class BlankFragment extends BaseFragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Logger.trace();
     View root = inflater.inflate(R.layout.df_blank, container);
 
     titleView = (TextView) root.findViewById(R.id.text_title_bar);
     bodyView = (TextView) root.findViewById(R.id.blank_text);
 
-    initButtons(root);
+    setupButtons(root);
 
     // A null text leaves the layout's default in place.
     if (titleText != null) {

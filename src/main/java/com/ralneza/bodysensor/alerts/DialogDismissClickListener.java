@@ -5,8 +5,8 @@ import android.view.View;
 import com.ralneza.bodysensor.MXWApp;
 
 /**
- * Dismisses the dialog when dismissOnClick is set. Clicks rejected by MXWApp.a are ignored, and a
- * missing dialog is tolerated.
+ * Dismisses the dialog when dismissOnClick is set. Clicks rejected by MXWApp.isFastClick are
+ * ignored, and a missing dialog is tolerated.
  */
 class DialogDismissClickListener implements View.OnClickListener {
   final BaseFragment dialogFragment;
@@ -17,8 +17,8 @@ class DialogDismissClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (!MXWApp.a(view) && dialogFragment.dismissOnClick && dialogFragment.b() != null) {
-      dialogFragment.b().dismiss();
+    if (!MXWApp.isFastClick(view) && dialogFragment.dismissOnClick && dialogFragment.getDialog() != null) {
+      dialogFragment.getDialog().dismiss();
     }
   }
 }

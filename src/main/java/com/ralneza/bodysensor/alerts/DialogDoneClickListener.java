@@ -6,7 +6,7 @@ import com.ralneza.bodysensor.MXWApp;
 
 /**
  * Confirms only when canConfirm allows it, then dismisses if dismissOnClick is set. Unlike the
- * dismiss listener, it does not check b() for null.
+ * dismiss listener, it does not check getDialog() for null.
  */
 class DialogDoneClickListener implements View.OnClickListener {
   final BaseFragment dialogFragment;
@@ -17,10 +17,10 @@ class DialogDoneClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (!MXWApp.a(view) && dialogFragment.canConfirm()) {
-      dialogFragment.confirm();
+    if (!MXWApp.isFastClick(view) && dialogFragment.canConfirm()) {
+      dialogFragment.onConfirm();
       if (dialogFragment.dismissOnClick) {
-        dialogFragment.b().dismiss();
+        dialogFragment.getDialog().dismiss();
       }
     }
   }

@@ -11,7 +11,7 @@ import android.widget.ToggleButton;
 import com.ralneza.bodysensor.MainActivity;
 import com.ralneza.bodysensor.Settings;
 import com.ralneza.bodysensor.screens.dialog.DatePickerDialog;
-import com.ralneza.bodysensor.ble.BleConnectionListener;
+import com.ralneza.bodysensor.listener.BleConnectionListener;
 import com.ralneza.bodysensor.util.DateFormat;
 import com.ralneza.bodysensor.util.DateFormatter;
 import com.ralneza.bodysensor.util.Logger;
@@ -57,18 +57,18 @@ public class OutOfRangeAlertFragment extends BaseFragment implements View.OnClic
      * 界面标签
      */
     @Override
-    public String getDialogTag() {
+    public String getFragmentTag() {
         return "df_out_of_range_alert";
     }
 
     @Override
-    public int getDialogStyle() {
+    public int getThemeResId() {
         return R.style.app_df_trans_rr;
     }
 
     @Override
-    public void applyChanges() {
-        // All three values are written before the listener is told, so onOutOfRangeAlertChanged
+    public void onConfirm() {
+        // All three values are written before the listener is told, so onNoDisturbingChanged
         // reads the new settings.
         settings.setOutOfRangeNoDisturbing(noDisturbing);
         settings.setOutOfRangeNoDisturbingStart(startTime);
@@ -76,7 +76,7 @@ public class OutOfRangeAlertFragment extends BaseFragment implements View.OnClic
 
         // Without a listener set, the settings are still saved and nobody is notified.
         if (null != listener) {
-            listener.onOutOfRangeAlertChanged();
+            listener.onNoDisturbingChanged();
         }
     }
 

@@ -51,12 +51,12 @@ public class PhoneNotifyFragment extends BaseFragment implements View.OnClickLis
      * 界面标签
      */
     @Override
-    public String getDialogTag() {
+    public String getFragmentTag() {
         return "df_phone_notify";
     }
 
     @Override
-    public int getDialogStyle() {
+    public int getThemeResId() {
         return R.style.app_df_trans_rr;
     }
 
@@ -64,7 +64,7 @@ public class PhoneNotifyFragment extends BaseFragment implements View.OnClickLis
      * 更新提醒状态持续时间
      */
     @Override
-    public void applyChanges() {
+    public void onConfirm() {
         // The settings are saved before onChanged fires, so anyone listening sees the new values.
         settings.setPhoneNotifyNoDisturbing(noDisturbing);
         settings.setPhoneNotifyNoDisturbingStart(startTime);

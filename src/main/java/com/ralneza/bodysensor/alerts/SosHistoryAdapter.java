@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ralneza.bodysensor.data.model.PointRecord;
+import com.ralneza.bodysensor.data.log.PointRecord;
 import com.ralneza.bodysensor.util.DateFormat;
 import com.ralneza.bodysensor.util.DateFormatter;
 import com.ralneza.bodysensor.util.TimeConverter;

@@ -30,12 +30,12 @@ public class SosHistoryFragment extends BaseFragment {
      * 界面标签
      */
     @Override
-    public String getDialogTag() {
+    public String getFragmentTag() {
         return "df_sos_history";
     }
 
     @Override
-    public int getDialogStyle() {
+    public int getThemeResId() {
         return R.style.app_df_trans_rr;
     }
 
@@ -43,7 +43,7 @@ public class SosHistoryFragment extends BaseFragment {
      * Nothing to save, since this screen only shows records.
      */
     @Override
-    public void applyChanges() {
+    public void onConfirm() {
     }
 
     /**

@@ -103,7 +103,7 @@ public class TaskAlertFragment extends BaseFragment {
     dialog.setTimeEnabled(true);
     // The callback is handed the dialog itself so it can read the chosen fields back when the user
     // confirms.
-    dialog.setDate(year, month, day).setTime(hour, min).setCheckers(null, new TaskDatePickerCallback(this, dialog, index));
+    dialog.setDate(year, month, day).setTime(hour, min).setCallbacks(null, new TaskDatePickerCallback(this, dialog, index));
     dialog.show(activity);
   }
 
@@ -127,16 +127,16 @@ public class TaskAlertFragment extends BaseFragment {
       taskRepository.setTask(index, titles[index], times[index]);
     }
     if (listener != null) {
-      listener.onTaskAlertChanged();
+      listener.refreshDeviceSettings();
     }
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     Logger.trace();
     // The host must be a MainActivity, because showDatePicker shows the picker on it.
-    activity = (MainActivity) k();
+    activity = (MainActivity) getActivity();
     this.taskRepository = Settings.getInstance();
     View root = inflater.inflate(com.yuplaygod.YUFIT.R.layout.df_task_alert, container);
 
@@ -176,9 +176,9 @@ public class TaskAlertFragment extends BaseFragment {
     this.dateButton3 = (Button) root.findViewById(R.id.btnSetTask3DateAndTime);
     this.dateButton3.setOnClickListener(dateClickListener);
 
-    initTitleBar(root, com.yuplaygod.YUFIT.R.string.df_task_alert_title);
+    setupTitle(root, com.yuplaygod.YUFIT.R.string.df_task_alert_title);
 
-    initButtons(root);
+    setupButtons(root);
 
     // Return the layout.
     return root;

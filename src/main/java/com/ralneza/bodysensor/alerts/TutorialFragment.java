@@ -39,15 +39,15 @@ public class TutorialFragment extends BaseFragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     Logger.trace();
 
     View root = inflater.inflate(com.yuplaygod.YUFIT.R.layout.df_tutorial, container);
 
-    // The adapter gets the fragment manager from n(), so page fragments are managed by this
+    // The adapter gets the child fragment manager, so page fragments are managed by this
     // fragment.
-    pagerAdapter = new TutorialPagerAdapter(this, n());
+    pagerAdapter = new TutorialPagerAdapter(this, getChildFragmentManager());
 
     pager = (ViewPager) root.findViewById(R.id.pager_tutorial);
     pager.setAdapter(pagerAdapter);
@@ -57,9 +57,9 @@ public class TutorialFragment extends BaseFragment {
     progressDots.setSize(pageCount);
     progressDots.setProgress(0);
 
-    initTitleBar(root, R.string.fcTutorial);
+    setupTitle(root, R.string.fcTutorial);
 
-    initButtons(root);
+    setupButtons(root);
 
     // Hidden after initButtons, which sets the buttons up first.
     hideDoneButton();

@@ -1,11 +1,11 @@
 package com.ralneza.bodysensor.alerts;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the progress dots in step with the tutorial page shown.
  */
-class TutorialPageChangeListener implements ck {
+class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
   final TutorialFragment tutorialFragment;
 
   TutorialPageChangeListener(final TutorialFragment tutorialFragment) {
@@ -13,17 +13,17 @@ class TutorialPageChangeListener implements ck {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     // Called with the newly selected page, from 0 to 4.
     tutorialFragment.progressDots.setProgress(position);
   }
 
   @Override
-  public void a(int position, float positionOffset,
+  public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels) {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 }

@@ -1,8 +1,8 @@
 package com.ralneza.bodysensor.alerts;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.ralneza.bodysensor.deviceconfig.ResourceFragment;
 import com.yuplaygod.YUFIT.R;
@@ -11,16 +11,16 @@ import com.yuplaygod.YUFIT.R;
  * Builds the tutorial pages from layouts. Page order does not follow layout numbering: page 1 uses
  * layout 05, and layouts 02 to 04 follow.
  */
-public class TutorialPagerAdapter extends ae {
+public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
   final TutorialFragment tutorialFragment;
 
-  public TutorialPagerAdapter(final TutorialFragment tutorialFragment, u fm) {
+  public TutorialPagerAdapter(final TutorialFragment tutorialFragment, FragmentManager fm) {
     super(fm);
     this.tutorialFragment = tutorialFragment;
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // Positions outside 0 to 4 return null.
     ResourceFragment fragment = null;
     switch (position) {
@@ -44,7 +44,7 @@ public class TutorialPagerAdapter extends ae {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     // Must match pageCount in TutorialFragment.
     return 5;
   }

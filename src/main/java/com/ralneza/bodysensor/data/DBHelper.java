@@ -86,6 +86,10 @@ public class DBHelper extends SQLiteOpenHelper {
         return EntryDao.insertEntry(database, info);
     }
 
+    public void updateUser(DeviceInfo info) {
+        EntryDao.updateEntry(database, info);
+    }
+
     public DeviceInfo getEntry(long id) {
         return EntryDao.getEntry(database, id);
     }
@@ -117,6 +121,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void setUserName(String name) {
         profileStore.setUserName(name);
+    }
+
+    /**
+     * The paired device's address, stored as the user name; "" when none is paired.
+     */
+    public String getDeviceAddress() {
+        return profileStore.getUserName();
     }
 
     /**

@@ -195,7 +195,7 @@ public class DeviceConfigFragment
             UnitSystem unit = deviceSettings.getUnitSystem();
             Language language = deviceSettings.getLanguage();
             boolean vibration = deviceSettings.isVibrationEnabled();
-            bleManager.sendUnitSettings(unit, language, vibration);
+            bleManager.sendRequest(unit, language, vibration);
         }
     }
 
@@ -222,7 +222,7 @@ public class DeviceConfigFragment
             Counter moveAlertStartTime = minutesToTimeOfDay(deviceSettings.getMoveAlertStart());
             Counter moveAlertEndTime = minutesToTimeOfDay(deviceSettings.getMoveAlertEnd());
 
-            bleManager.sendMoveAlert(alarmRepeat, alarmDate, rm1, rm2, rm3, moveAlertSwitch, moveAlertStartTime, moveAlertEndTime);
+            bleManager.onSessionData(alarmRepeat, alarmDate, rm1, rm2, rm3, moveAlertSwitch, moveAlertStartTime, moveAlertEndTime);
         }
 
     }
@@ -333,9 +333,9 @@ public class DeviceConfigFragment
             if (ndRangeEnable) {
                 // if current time is not in ND time range
                 if (ndStart >= minutes || minutes >= ndEnd)
-                    bleManager.setDoNotDisturb(enable);
+                    bleManager.setPaused(enable);
             } else {
-                bleManager.setDoNotDisturb(enable);
+                bleManager.setPaused(enable);
             }
         }
     }
@@ -753,7 +753,7 @@ public class DeviceConfigFragment
             // This branch returns directly, so it skips the fragment display and the debug log
             // below.
             if (bleManager.isDeviceReady())
-                bleManager.findDevice();
+                bleManager.notifyServicesDiscovered();
             else
                 showDisconnectedDialog();
             return;

@@ -4,7 +4,8 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
 /**
- * Stores the fourth option and updates the heart-rate option UI to match.
+ * Stores the fourth option, then redraws the quiet-time label and sends the out-of-range alert to
+ * the device.
  */
 class FourthOptionListener implements OnCheckedChangeListener {
 	final DeviceConfigFragment owner;
@@ -16,6 +17,6 @@ class FourthOptionListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		this.owner.deviceSettings.setFourthOptionEnabled(isChecked);
-		this.owner.updateHrOption(isChecked);
+		this.owner.onNoDisturbingChanged();
 	}
 }

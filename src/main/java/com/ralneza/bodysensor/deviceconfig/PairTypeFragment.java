@@ -71,7 +71,7 @@ public class PairTypeFragment extends Fragment implements OnClickListener {
 		// Each action needs a listener; without one the tap is dropped.
 		if (view == cancelButton) {
 			if (listener != null) {
-				listener.cancelAddDevice();
+				listener.backOrDismiss();
 			}
 		} else if (view == pairDeviceView) {
 			if (listener != null) {

@@ -52,7 +52,7 @@ public class PairingSearchFragment extends Fragment implements OnClickListener, 
 			// Let the user confirm the pair code before pairing
 			pairCodeDialog.setMessage("Pair Code : " + scannedDevice.companyId);
 			// Pairing runs only once the dialog's verifier fires.
-			pairCodeDialog.setVerifier(null, new PairConfirmAction(this, scannedDevice));
+			pairCodeDialog.setPositiveButton(null, new PairConfirmAction(this, scannedDevice));
 			pairCodeDialog.show(host);
 		}
 	}
@@ -66,7 +66,7 @@ public class PairingSearchFragment extends Fragment implements OnClickListener, 
 	void pairDevice(ScannedDevice scannedDevice) {
 		// listener must be set before any pairing, as it is used without a null check.
 		showPairingDialog();
-		listener.selectDevice(scannedDevice);
+		listener.onDeviceSelected(scannedDevice);
 	}
 
 	@Override

@@ -18,14 +18,14 @@ class ScanToggleListener implements OnCheckedChangeListener {
 		this.owner.deviceSettings.setScanEnabled(isChecked);
 
 		// Dependent options follow the scan state.
-		this.owner.updateOptions(isChecked);
+		this.owner.onNoDisturbingChanged();
 
-		this.owner.bleManager.setScanEnabled(isChecked);
+		this.owner.bleManager.setAutoConnect(isChecked);
 
 		if(isChecked){
-			// Avoids restarting a scan that is already running.
-			if (!this.owner.bleManager.isScanning()) {
-				this.owner.bleManager.startScan(this.owner.deviceRepository.getDeviceAddress(), 0);
+			// Avoids reconnecting a device that is already connected.
+			if (!this.owner.bleManager.isConnected()) {
+				this.owner.bleManager.connect(this.owner.deviceRepository.getDeviceAddress(), 0);
 			}
 		}
 		else {

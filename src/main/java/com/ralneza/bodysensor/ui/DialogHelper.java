@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralneza.bodysensor.screens.dialog.DialogBuilder;
+import com.ralneza.bodysensor.screens.dialog.PairCodeDialog;
 import com.yuplaygod.YUFIT.R;
 
 public class DialogHelper {
@@ -53,7 +53,7 @@ public class DialogHelper {
 	 * A zero id skips the title or message, so either can be omitted.
 	 */
 	public static void showMessage(FragmentActivity activity, int iTitleID, int iContentID) {
-		DialogBuilder b = new DialogBuilder();
+		PairCodeDialog b = new PairCodeDialog();
 
 		if (iTitleID != 0)
 			b.setTitle(activity.getString(iTitleID));

@@ -31,6 +31,10 @@ public class EntryDao {
         return db.insert("DBGroup", null, values(info));
     }
 
+    public static void updateEntry(SQLiteDatabase db, DeviceInfo info) {
+        db.update("DBGroup", values(info), "_id=?", new String[] {Long.toString(info.rowId)});
+    }
+
     public static DeviceInfo getEntry(SQLiteDatabase db, long id) {
         Cursor cursor = db.query("DBGroup", new String[] {"name", "mac", "serial", "profileId", "device"},
                 "_id=?", new String[] {Long.toString(id)}, null, null, null);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralneza.bodysensor.alerts.BaseFragment;
-import com.ralneza.bodysensor.log.Logger;
+import com.ralneza.bodysensor.util.Logger;
 import com.yuplaygod.YUFIT.R;
 
 public class ProgressDialogFragment extends BaseFragment {
@@ -20,17 +20,17 @@ public class ProgressDialogFragment extends BaseFragment {
     private String message;
 
     @Override
-    public String getLayoutName() {
+    public String getFragmentTag() {
         return "dlg_i_progress";
     }
 
     @Override
-    public int getThemeRes() {
+    public int getThemeResId() {
         return R.style.app_dlg_scale_tt;
     }
 
     @Override
-    public void onPrepare() {
+    public void onConfirm() {
 
     }
 
@@ -50,11 +50,11 @@ public class ProgressDialogFragment extends BaseFragment {
         // The rotation animator is created per view and targets the progress image; it runs until
         // the view goes away.
         final ObjectAnimator animator =
-                (ObjectAnimator)AnimatorInflater.loadAnimator(k(),R.animator.animator_rotate);
+                (ObjectAnimator)AnimatorInflater.loadAnimator(getActivity(),R.animator.animator_rotate);
         animator.setTarget(progressImage);
         animator.start();
 
-        b(false);
+        setCancelable(false);
 
         return root;
     }

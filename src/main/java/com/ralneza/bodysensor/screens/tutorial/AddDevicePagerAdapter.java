@@ -2,14 +2,14 @@ package com.ralneza.bodysensor.screens.tutorial;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import com.ralneza.bodysensor.log.Logger;
+import com.ralneza.bodysensor.util.Logger;
 
 /**
  * Two-page adapter for the member flow; both positions map to the host's single device page.
  */
-class AddDevicePagerAdapter extends ac {
+class AddDevicePagerAdapter extends FragmentPagerAdapter {
 
     final AddGroupMemberFragment host;
 
@@ -19,7 +19,7 @@ class AddDevicePagerAdapter extends ac {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         Fragment fragment = null;
         // Positions 0 and 1 share one fragment; any other position is logged and yields null.
         switch (pos) {
@@ -34,7 +34,7 @@ class AddDevicePagerAdapter extends ac {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must stay in step with the cases in a(int) above.
         return 2;
     }

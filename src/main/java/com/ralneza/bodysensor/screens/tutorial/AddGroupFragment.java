@@ -12,7 +12,7 @@ import com.ralneza.bodysensor.alerts.BaseFragment;
 import com.ralneza.bodysensor.data.DBHelper;
 import com.ralneza.bodysensor.data.store.DeviceInfo;
 import com.ralneza.bodysensor.data.store.UserSettings;
-import com.ralneza.bodysensor.log.Logger;
+import com.ralneza.bodysensor.util.Logger;
 import com.yuplaygod.YUFIT.R;
 
 /**
@@ -31,17 +31,17 @@ public class AddGroupFragment extends BaseFragment {
     private DeviceInfo newGroup;
 
     @Override
-    public String getLayoutName() {
+    public String getFragmentTag() {
         return "df_add_new_group";
     }
 
     @Override
-    public int getThemeRes() {
+    public int getThemeResId() {
         return R.style.app_df_trans_rr;
     }
 
     @Override
-    public void onPrepare() {
+    public void onConfirm() {
 
     }
 
@@ -50,7 +50,7 @@ public class AddGroupFragment extends BaseFragment {
     }
 
     public void close() {
-        f_();
+        dismiss();
     }
 
     public void showSetupPage() {
@@ -70,11 +70,11 @@ public class AddGroupFragment extends BaseFragment {
      * closes.
      */
     public void finishGroup() {
-        activity.j();
+        activity.finish();
         if (setupCallback != null) {
             setupCallback.onGroupDone();
         }
-        f_();
+        dismiss();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AddGroupFragment extends BaseFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         Logger.trace();
 
-        activity = (GroupActivity) k();
+        activity = (GroupActivity) getActivity();
         dataManager = DBHelper.getInstance();
 
         View root = inflater.inflate(R.layout.df_add_new_group, container);
@@ -93,14 +93,14 @@ public class AddGroupFragment extends BaseFragment {
         deviceFragment = new AddNewDeviceFragment();
 
         setupFragment.setListener(this);
-        deviceFragment.setGroupHost(this);
+        deviceFragment.setCurrentFragment(this);
 
-        AddGroupPagerAdapter adapter = new AddGroupPagerAdapter(this, n());
+        AddGroupPagerAdapter adapter = new AddGroupPagerAdapter(this, getChildFragmentManager());
 
         pager = (ViewPager) root.findViewById(R.id.pager_new_group);
         pager.setAdapter(adapter);
 
-        b(false);
+        setCancelable(false);
 
         // Keeps an existing group across view recreation and only starts a blank one the first
         // time.

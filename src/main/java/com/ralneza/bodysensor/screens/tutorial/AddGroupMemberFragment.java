@@ -11,7 +11,7 @@ import com.ralneza.bodysensor.alerts.AddNewDeviceFragment;
 import com.ralneza.bodysensor.alerts.BaseFragment;
 import com.ralneza.bodysensor.data.DBHelper;
 import com.ralneza.bodysensor.data.store.UserSettings;
-import com.ralneza.bodysensor.log.Logger;
+import com.ralneza.bodysensor.util.Logger;
 import com.yuplaygod.YUFIT.R;
 
 /**
@@ -29,17 +29,17 @@ public class AddGroupMemberFragment extends BaseFragment {
     private UserSettings group;
 
     @Override
-    public String getLayoutName() {
+    public String getFragmentTag() {
         return "df_add_group_member";
     }
 
     @Override
-    public int getThemeRes() {
+    public int getThemeResId() {
         return R.style.app_df_trans_rr;
     }
 
     @Override
-    public void onPrepare() {
+    public void onConfirm() {
 
     }
 
@@ -59,7 +59,7 @@ public class AddGroupMemberFragment extends BaseFragment {
      */
     public void notifyAndDismiss() {
         if (callback != null) callback.onAction();
-        f_();
+        dismiss();
     }
 
 
@@ -70,9 +70,9 @@ public class AddGroupMemberFragment extends BaseFragment {
 
         // groupId is -1 unless set elsewhere, so in the shown code this close call is always
         // reached; inflation still continues afterwards.
-        if ( groupId == -1) f_();
+        if ( groupId == -1) dismiss();
 
-        activity = (HostActivity) k();
+        activity = (HostActivity) getActivity();
         dataManager = DBHelper.getInstance();
 
         View root = inflater.inflate(R.layout.df_add_new_group, container);
@@ -81,10 +81,10 @@ public class AddGroupMemberFragment extends BaseFragment {
 
         // The device page calls back into this host, so the link must be set before the pager can
         // show it.
-        deviceFragment.setMemberHost(this);
+        deviceFragment.setCurrentFragment(this);
 
         // Both pages of this adapter return the same deviceFragment instance.
-        AddDevicePagerAdapter adapter = new AddDevicePagerAdapter(this, n());
+        AddDevicePagerAdapter adapter = new AddDevicePagerAdapter(this, getChildFragmentManager());
 
         pager = (ViewPager) root.findViewById(R.id.pager_new_group);
         pager.setAdapter(adapter);

@@ -2,16 +2,16 @@ package com.ralneza.bodysensor.screens.tutorial;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralneza.bodysensor.alerts.BaseFragment;
-import com.ralneza.bodysensor.log.Logger;
+import com.ralneza.bodysensor.util.Logger;
 
 /**
  * Three-position adapter: position 0 is the setup page and positions 1 and 2 share one device
  * page.
  */
-class AddGroupPagerAdapter extends ac {
+class AddGroupPagerAdapter extends FragmentPagerAdapter {
 
     final AddGroupFragment host;
 
@@ -21,7 +21,7 @@ class AddGroupPagerAdapter extends ac {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         BaseFragment fragment = null;
         switch (pos) {
             case 0:
@@ -39,7 +39,7 @@ class AddGroupPagerAdapter extends ac {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must stay in step with the cases in a(int) above.
         return 3;
     }

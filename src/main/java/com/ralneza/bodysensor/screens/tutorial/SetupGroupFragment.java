@@ -12,7 +12,7 @@ import com.ralneza.bodysensor.Settings;
 import com.ralneza.bodysensor.alerts.BaseFragment;
 import com.ralneza.bodysensor.data.DBHelper;
 import com.ralneza.bodysensor.data.store.DeviceInfo;
-import com.ralneza.bodysensor.log.Logger;
+import com.ralneza.bodysensor.util.Logger;
 import com.ralneza.bodysensor.ui.DialogHelper;
 import com.ralneza.bodysensor.ui.ViewLinearLayout;
 import com.ixvanix.bluetooth.sync.DataKind;
@@ -67,17 +67,17 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public String getLayoutName() {
+    public String getFragmentTag() {
         return "df_setup_group";
     }
 
     @Override
-    public int getThemeRes() {
+    public int getThemeResId() {
         return R.style.app_df_trans_rr;
     }
 
     @Override
-    public void onPrepare() {
+    public void onConfirm() {
 
 
         // School and class are stored in the mac and serial fields, and the goal in profileId, of
@@ -111,7 +111,7 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean validate() {
+    public boolean canConfirm() {
         boolean result = false;
         // A blank name is rejected before the goal is parsed.
         if (this.textOrDefault(groupNameEdit, "").equals("")) {
@@ -122,7 +122,7 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
             int goal = (goalText.length() > 0) ? Integer.parseInt(goalText) : 0;
             // Accepts only a goal of at least 1, e.g. "0" or an empty field shows an error.
             if (goal <= 0) {
-                DialogHelper.showMessage(k(), 0,
+                DialogHelper.showMessage(getActivity(), 0,
                         R.string.goal_error_no_value);
             } else {
                 result = true;
@@ -147,14 +147,14 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (GroupActivity) this.k();
+        activity = (GroupActivity) this.getActivity();
         settings = Settings.getInstance();
         dataManager = DBHelper.getInstance();
 
-        View root = this.r();
+        View root = this.getView();
 
         rootLayout = (ViewLinearLayout) root.findViewById(R.id.layout_root);
         rootLayout.configure(true, this);
@@ -186,8 +186,8 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
 
         this.showGoalType(goalType);
 
-        setupViews(root);
-        setTitleText(root, R.string.setup_groups);
+        setupButtons(root);
+        setupTitle(root, R.string.setup_groups);
 
         goalTypeGroup.setOnCheckedChangeListener(goalTypeListener);
 
