@@ -123,7 +123,9 @@ public class TaskAlertFragment extends BaseFragment {
    */
   @Override
   public void onConfirm() {
+    EditText[] titleEdits = {titleEdit1, titleEdit2, titleEdit3};
     for (int index = 0; index < 3; index++) {
+      titles[index] = titleEdits[index].getText().toString();
       taskRepository.setTask(index, titles[index], times[index]);
     }
     if (listener != null) {

@@ -151,7 +151,7 @@ public class DeviceConfigFragment
     private void updateAlarmDetailText() {
         alarmToggle.setChecked(deviceSettings.isAlarmEnabled());
         int days = deviceSettings.getAlarmDays();
-        long time = TimeConverter.toMillis(deviceSettings.getAlarmTime());
+        long time = TimeConverter.minuteOfDayToMillis(deviceSettings.getAlarmTime());
         String t = DateFormatter.format(new Date(time), DateFormat.HMa);
         StringBuilder builder = new StringBuilder()
                 .append(t);
@@ -262,8 +262,8 @@ public class DeviceConfigFragment
     }
 
     private void setTimeRangeText(TextView view, int start, int end) {
-        long st = TimeConverter.toMillis(start);
-        long et = TimeConverter.toMillis(end);
+        long st = TimeConverter.minuteOfDayToMillis(start);
+        long et = TimeConverter.minuteOfDayToMillis(end);
         String text = DateFormatter.format(new Date(st), DateFormat.HMa) +
                 " - " + DateFormatter.format(new Date(et), DateFormat.HMa);
         view.setText(text);
@@ -314,7 +314,8 @@ public class DeviceConfigFragment
      * Pushes the do-not-disturb flag to the device only when it is ready. If the out-of-range
      * quiet window is enabled, the flag is sent only while the current minute of the day is
      * outside the open interval between start and end. With start 60 and end 360, the flag is
-     * skipped at 120 but sent at 60 or at 360.
+     * skipped at 120 but sent at 60 or at 360; with start 1380 and end 420 the window runs past
+     * midnight, and the flag is skipped at 0.
      */
     private void applyDoNotDisturb(boolean enable) {
         if (this.bleManager.isDeviceReady()) {
@@ -332,7 +333,7 @@ public class DeviceConfigFragment
 
             if (ndRangeEnable) {
                 // if current time is not in ND time range
-                if (ndStart >= minutes || minutes >= ndEnd)
+                if (!TimeConverter.isWithin(minutes, ndStart, ndEnd))
                     bleManager.setPaused(enable);
             } else {
                 bleManager.setPaused(enable);

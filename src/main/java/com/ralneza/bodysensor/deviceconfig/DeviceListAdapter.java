@@ -53,8 +53,7 @@ class DeviceListAdapter extends BaseAdapter {
 
 		ScannedDevice device = (ScannedDevice) owner.devices.get(position);
 		holder.nameText.setText(device.name);
-		// A device with no code shows the text "null" here.
-		holder.pairCodeText.setText("Pair code: " + device.companyId);
+		holder.pairCodeText.setText(device.companyId == null ? "" : "Pair code: " + device.companyId);
 
 		return result;
 	}

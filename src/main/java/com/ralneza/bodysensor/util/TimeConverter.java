@@ -15,6 +15,14 @@ public class TimeConverter {
     }
 
     /**
+     * Whether the minute of the day lies strictly between start and end; a window whose start is
+     * later than its end runs past midnight.
+     */
+    public static boolean isWithin(int minute, int start, int end) {
+        return start <= end ? start < minute && minute < end : start < minute || minute < end;
+    }
+
+    /**
      * A minute of the day, 0 to 1439, as that time today.
      */
     public static long minuteOfDayToMillis(int minute) {
