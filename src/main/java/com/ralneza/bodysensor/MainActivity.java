@@ -7,6 +7,7 @@ import com.ixvanix.bluetooth.ResultCallback;
 import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.protocol.types.DataType;
 import com.ixvanix.bluetooth.sync.SyncListener;
+import com.ralneza.bodysensor.data.DBHelper;
 import com.ralneza.bodysensor.deviceconfig.DeviceConfigFragment;
 import com.ralneza.bodysensor.listener.SettingsChangeListener;
 import com.yuplaygod.YUFIT.R;
@@ -30,6 +31,12 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_content, new DeviceConfigFragment()).commit();
+        }
+        // A paired watch is connected again, and kept connected, whenever the app starts.
+        String address = DBHelper.getInstance().getDeviceAddress();
+        if (!address.equals("")) {
+            session.setAutoConnect(true);
+            session.connect(address, 0);
         }
     }
 

@@ -27,10 +27,13 @@ class AddNewDevicePageChangeListener implements ViewPager.OnPageChangeListener {
         host.host.startScan((DeviceCallback) host);
         break;
       case 4:
+        // A swipe to this page before a device is chosen saves nothing.
+        if (host.selectedDevice == null) {
+          break;
+        }
         Device device = new Device();
         if (host.isHostMainActivity()) {
-          // Needs selectedDevice set by onDeviceSelected, and off MainActivity it needs a current
-          // group step, or this throws.
+          // Off MainActivity it needs a current group step, or this throws.
           device.userId = host.deviceStore.getLatestTimestamp();
         } else {
           device.userId = host.currentRecord().rowId;

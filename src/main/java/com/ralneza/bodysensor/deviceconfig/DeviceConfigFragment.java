@@ -252,7 +252,7 @@ public class DeviceConfigFragment
      * Otherwise the old helper is stopped before it is replaced, so two helpers never run at once.
      */
     private void reloadSyncHelper() {
-        if (deviceRepository.getProfileGender().equals(""))
+        if (deviceRepository.getDeviceAddress().equals(""))
             return;
         if (syncHelper != null) {
             syncHelper.stop();
@@ -557,9 +557,9 @@ public class DeviceConfigFragment
 
     public void refreshDeviceUi() {
 
-        // The stored profile value is used as the device identifier throughout this screen. An
-        // empty string means no device has been added.
-        String deviceAddress = this.deviceRepository.getProfileGender();
+        // The paired device's address identifies it throughout this screen. An empty string
+        // means no device has been added.
+        String deviceAddress = this.deviceRepository.getDeviceAddress();
         // The watch-only sections appear only when the identifier resolves to type 2 and the
         // repository also holds a matching device record. Either check failing hides them.
         boolean watchAdded = DeviceTypeResolver.resolveType(deviceAddress) == 2 && deviceRepository.getDevice(deviceAddress) != null;
@@ -625,7 +625,7 @@ public class DeviceConfigFragment
             connStatusText.setText("Disconnected");
             batteryLayout.setVisibility(View.GONE);
         }
-        if (deviceRepository.getProfileGender().equals(""))
+        if (deviceRepository.getDeviceAddress().equals(""))
             addDeviceView.setVisibility(View.VISIBLE);
         else
             addDeviceView.setVisibility(View.GONE);
@@ -688,8 +688,8 @@ public class DeviceConfigFragment
                     // connects to the stored identifier instead of syncing. With no identifier,
                     // only a toast is shown.
                     bleManager.setAutoConnect(true);
-                    if (!deviceRepository.getProfileGender().equals("")) {
-                        this.bleManager.connect(deviceRepository.getProfileGender(), 0);
+                    if (!deviceRepository.getDeviceAddress().equals("")) {
+                        this.bleManager.connect(deviceRepository.getDeviceAddress(), 0);
                     } else {
                         DialogHelper.showToastRes(activity, R.string.profile_device_no_conn);
                     }
