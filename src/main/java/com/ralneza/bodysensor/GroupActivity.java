@@ -2,20 +2,63 @@ package com.ralneza.bodysensor;
 
 import android.os.Bundle;
 
+import com.ralneza.bodysensor.data.DBHelper;
+import com.ralneza.bodysensor.screens.tutorial.ActionListener;
 import com.ralneza.bodysensor.screens.tutorial.AddGroupFragment;
+import com.ralneza.bodysensor.screens.tutorial.AddGroupMemberFragment;
+import com.ralneza.bodysensor.screens.tutorial.GroupListener;
+import com.ralneza.bodysensor.screens.tutorial.SetupGroupFragment;
 import com.yuplaygod.YUFIT.R;
 
 /**
- * Hosts the group screens; it closes when the group is done.
+ * Hosts the group screens. Started plainly it creates a group; with a group id it adds a member
+ * to that group, or with the edit flag as well it edits the group. A group or member made is
+ * reported with RESULT_OK, and the activity closes.
  */
-public class GroupActivity extends HostActivity {
+public class GroupActivity extends HostActivity implements GroupListener, ActionListener {
+    public static final String EXTRA_GROUP_ID = "group_id";
+    public static final String EXTRA_EDIT = "edit";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group);
         if (savedInstanceState == null) {
-            new AddGroupFragment().show(this);
+            long groupId = getIntent().getLongExtra(EXTRA_GROUP_ID, -1);
+            DBHelper database = DBHelper.getInstance();
+            if (groupId == -1) {
+                AddGroupFragment group = new AddGroupFragment();
+                group.setGroupListener(this);
+                group.show(this);
+            } else if (getIntent().getBooleanExtra(EXTRA_EDIT, false)) {
+                SetupGroupFragment setup = new SetupGroupFragment();
+                setup.setGroupInfo(database.getEntry(groupId));
+                setup.show(this);
+            } else {
+                AddGroupMemberFragment member = new AddGroupMemberFragment();
+                member.setGroupId(groupId);
+                member.setGroup(database.getRecord(database.insertRecord(database.getEntry(groupId))));
+                member.setActionListener(this);
+                member.show(this);
+            }
         }
+    }
+
+    /**
+     * A group was made.
+     */
+    public void j() {
+        setResult(RESULT_OK);
+    }
+
+    @Override
+    public void onGroupDone() {
+        finish();
+    }
+
+    @Override
+    public void onAction() {
+        setResult(RESULT_OK);
+        finish();
     }
 }

@@ -25,8 +25,15 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
         this.device = device;
     }
 
+    /**
+     * The user's own device, or a group member's.
+     */
     public void save() {
-        DBHelper.getInstance().saveDevice(device);
+        if (listener.isHostMainActivity()) {
+            DBHelper.getInstance().saveDevice(device);
+        } else {
+            DBHelper.getInstance().updateUserDevice(device);
+        }
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.ralneza.bodysensor.util.Logger;
 
 /**
- * Two-page adapter for the member flow; both positions map to the host's single device page.
+ * One-page adapter for the member flow: the host's device page.
  */
 class AddDevicePagerAdapter extends FragmentPagerAdapter {
 
@@ -21,10 +21,9 @@ class AddDevicePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int pos) {
         Fragment fragment = null;
-        // Positions 0 and 1 share one fragment; any other position is logged and yields null.
+        // Any position but 0 is logged and yields null.
         switch (pos) {
             case 0:
-            case 1:
                 fragment = host.deviceFragment;
                 break;
             default:
@@ -35,8 +34,8 @@ class AddDevicePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must stay in step with the cases in a(int) above.
-        return 2;
+        // Must stay in step with the cases in getItem(int) above.
+        return 1;
     }
 
 }

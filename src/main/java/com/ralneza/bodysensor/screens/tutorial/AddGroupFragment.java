@@ -49,6 +49,10 @@ public class AddGroupFragment extends BaseFragment {
         return groupModel;
     }
 
+    public void setGroupListener(GroupListener setupCallback) {
+        this.setupCallback = setupCallback;
+    }
+
     public void close() {
         dismiss();
     }
@@ -70,7 +74,7 @@ public class AddGroupFragment extends BaseFragment {
      * closes.
      */
     public void finishGroup() {
-        activity.finish();
+        activity.j();
         if (setupCallback != null) {
             setupCallback.onGroupDone();
         }
@@ -112,11 +116,13 @@ public class AddGroupFragment extends BaseFragment {
 
     /**
      * Called by the setup page once its input is valid; the database row id returned by
-     * insertEntry is stored on the record, then the pager moves on to the device page.
+     * insertEntry is stored on the record, the group's record for its device is made, then the
+     * pager moves on to the device page.
      */
     public void setGroup(DeviceInfo info) {
         newGroup = info;
         newGroup.rowId = dataManager.insertEntry(newGroup);
+        groupModel = dataManager.getRecord(dataManager.insertRecord(newGroup));
         showDevicePage();
     }
 

@@ -47,6 +47,21 @@ public class AddGroupMemberFragment extends BaseFragment {
         return group;
     }
 
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    /**
+     * The member's record, which the paired device is tied to.
+     */
+    public void setGroup(UserSettings group) {
+        this.group = group;
+    }
+
+    public void setActionListener(ActionListener callback) {
+        this.callback = callback;
+    }
+
 
 
     public void complete() {
@@ -68,8 +83,8 @@ public class AddGroupMemberFragment extends BaseFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         Logger.trace();
 
-        // groupId is -1 unless set elsewhere, so in the shown code this close call is always
-        // reached; inflation still continues afterwards.
+        // groupId is -1 unless setGroupId was called, and then this closes at once; inflation still
+        // continues afterwards.
         if ( groupId == -1) dismiss();
 
         activity = (HostActivity) getActivity();
@@ -83,7 +98,6 @@ public class AddGroupMemberFragment extends BaseFragment {
         // show it.
         deviceFragment.setCurrentFragment(this);
 
-        // Both pages of this adapter return the same deviceFragment instance.
         AddDevicePagerAdapter adapter = new AddDevicePagerAdapter(this, getChildFragmentManager());
 
         pager = (ViewPager) root.findViewById(R.id.pager_new_group);

@@ -8,8 +8,7 @@ import com.ralneza.bodysensor.alerts.BaseFragment;
 import com.ralneza.bodysensor.util.Logger;
 
 /**
- * Three-position adapter: position 0 is the setup page and positions 1 and 2 share one device
- * page.
+ * Two-page adapter: position 0 is the setup page and position 1 the device page.
  */
 class AddGroupPagerAdapter extends FragmentPagerAdapter {
 
@@ -28,11 +27,10 @@ class AddGroupPagerAdapter extends FragmentPagerAdapter {
                 fragment = host.setupFragment;
                 break;
             case 1:
-            case 2:
                 fragment = host.deviceFragment;
                 break;
             default:
-                // Positions past 2 are logged and return null.
+                // Positions past 1 are logged and return null.
                 Logger.error("DFAddNewGroup, getItem, position" + Integer.toString(pos));
         }
         return fragment;
@@ -40,8 +38,8 @@ class AddGroupPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must stay in step with the cases in a(int) above.
-        return 3;
+        // Must stay in step with the cases in getItem(int) above.
+        return 2;
     }
 
 }

@@ -144,6 +144,15 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
 
     public void setListener(AddGroupFragment callback) {
         this.listener = callback;
+        // As a page of the host's dialog, done leaves the closing to the host.
+        dismissOnClick = false;
+    }
+
+    /**
+     * An existing group to edit.
+     */
+    public void setGroupInfo(DeviceInfo groupInfo) {
+        this.groupInfo = groupInfo;
     }
 
     @Override
@@ -168,11 +177,11 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
         energyGoalEdit = (EditText) root.findViewById(R.id.edit_energy_goal);
         stepGoalEdit = (EditText) root.findViewById(R.id.edit_step_goal);
 
-        // A new group starts with the value from getProfileAge in both goal fields and the default
-        // goal type; an existing one is loaded back from the record's fields.
+        // A new group starts with the profile's goal in both goal fields and the default goal
+        // type; an existing one is loaded back from the record's fields.
         if (groupInfo == null) {
             groupInfo = new DeviceInfo();
-            int defaultGoal = dataManager.getProfileAge();
+            int defaultGoal = dataManager.getProfileGoal();
             energyGoalEdit.setText(String.valueOf(defaultGoal));
             stepGoalEdit.setText(String.valueOf(defaultGoal));
             goalType = settings.getDefaultGoalType();
@@ -182,6 +191,7 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
             groupClassEdit.setText(groupInfo.serial);
             energyGoalEdit.setText(String.valueOf(groupInfo.profileId));
             stepGoalEdit.setText(String.valueOf(groupInfo.profileId));
+            goalType = groupInfo.device;
         }
 
         this.showGoalType(goalType);
