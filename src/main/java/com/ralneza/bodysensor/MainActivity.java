@@ -1,31 +1,47 @@
 package com.ralneza.bodysensor;
 
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.telephony.SmsManager;
 
 import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.ResultCallback;
 import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.protocol.types.DataType;
 import com.ixvanix.bluetooth.sync.SyncListener;
+import com.ixvanix.bluetooth.util.DateUtils;
 import com.ralneza.bodysensor.data.DBHelper;
+import com.ralneza.bodysensor.data.log.PointRecord;
 import com.ralneza.bodysensor.deviceconfig.DeviceConfigFragment;
 import com.ralneza.bodysensor.listener.SettingsChangeListener;
+import com.ralneza.bodysensor.ui.ViewChart;
+import com.ralneza.bodysensor.ui.ViewHomeChart;
 import com.yuplaygod.YUFIT.R;
 
+import java.util.Date;
+
 /**
- * The launcher: the device settings screen, to which it passes the watch's connection, sync and
- * battery events.
+ * The launcher: the step charts and the device settings screen, to which it passes the watch's
+ * connection, sync and battery events; it also answers the watch's button.
  */
 public class MainActivity extends HostActivity implements SyncListener, ResultCallback {
     private SettingsChangeListener settingsChangeListener;
     private int syncProgress = 100;
     private boolean syncing;
     private boolean connectedBefore;
+    private boolean resumed;
+    private ViewHomeChart homeChart;
+    private ViewChart weekChart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        homeChart = (ViewHomeChart) findViewById(R.id.home_chart);
+        weekChart = (ViewChart) findViewById(R.id.week_chart);
         session.addListener(this);
         session.addDataListener(this);
         if (savedInstanceState == null) {
@@ -38,6 +54,19 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
             session.setAutoConnect(true);
             session.connect(address, 0);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        showCharts();
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
     }
 
     @Override
@@ -105,6 +134,7 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
     public void onSyncFinish() {
         syncing = false;
         syncProgress = 100;
+        showCharts();
         if (settingsChangeListener != null) {
             settingsChangeListener.onSyncSucceeded();
         }
@@ -123,17 +153,48 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
     }
 
     /**
-     * The watch's button.
+     * The watch's button, pressed while this screen shows: with find phone on, the phone rings.
      */
     @Override
     public void onSyncStart() {
+        if (resumed && Settings.getInstance().isFindPhoneEnabled()) {
+            MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)).start();
+        }
     }
 
     /**
-     * The watch's button, held down.
+     * The watch's button, held down: with SOS on and an emergency contact set, the contact gets an
+     * SMS with the phone's last known location, and the message is kept as an SOS point.
      */
     @Override
     public void onSyncFail() {
+        Settings settings = Settings.getInstance();
+        if (!settings.isSosEnabled() || settings.getPhoneNumber().equals("")) {
+            return;
+        }
+        Location location = ((LocationManager) getSystemService(LOCATION_SERVICE))
+                .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        PointRecord point = new PointRecord();
+        point.timestamp = System.currentTimeMillis() / 1000;
+        point.sentTo = settings.getPhoneNumber();
+        String message = getString(R.string.sos_message_without_location);
+        if (location != null) {
+            point.latitude = location.getLatitude();
+            point.longitude = location.getLongitude();
+            message = getString(R.string.sos_message, point.latitude, point.longitude);
+        }
+        SmsManager.getDefault().sendTextMessage(point.sentTo, null, message, null, null);
+        DBHelper.getInstance().savePoints(point);
+    }
+
+    /**
+     * Today's hourly steps and the last seven days' totals of the paired device.
+     */
+    private void showCharts() {
+        DBHelper database = DBHelper.getInstance();
+        Date today = DateUtils.truncateToDay(new Date());
+        homeChart.setHourlyDatas(database.getHourlyReadings(today, database.getDeviceAddress()));
+        weekChart.setValues(database.getDailySteps(DateUtils.addDays(today, -6), 7, database.getDeviceAddress()));
     }
 
     @Override

@@ -256,6 +256,14 @@ public class DBHelper extends SQLiteOpenHelper {
         return profileStore.getGoal();
     }
 
+    public List getHourlyReadings(Date day, String mac) {
+        return hourlyRecordStore.getReadings(day, mac);
+    }
+
+    public double[] getDailySteps(Date firstDay, int days, String mac) {
+        return sleepStore.getSteps(firstDay, days, mac);
+    }
+
     public List getDevices() {
         return deviceStore.getDevices();
     }

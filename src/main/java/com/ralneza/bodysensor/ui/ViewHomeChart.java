@@ -94,11 +94,13 @@ public class ViewHomeChart extends BaseChartView {
 				// an earlier one.
 				steps[item.time.get(Calendar.HOUR_OF_DAY)]=item.value;
 			}
+			if (maxSteps<=0)
+				maxSteps=1;
 			
 			float dataPointLines[]=new float[96];
 			for (int i=0; i<24; i++) {
-				// Heights are scaled to the largest value. With an empty list or all zeros,
-				// maxSteps is -1 or 0 and the division yields negative, infinite or NaN heights.
+				// Heights are scaled to the largest value; with an empty list or all zeros every
+				// height is 0, so only the baseline shows.
 				double f1 = (steps[i]/maxSteps)*iDrawHeight;
 				double f2 = (steps[i+1]/maxSteps)*iDrawHeight;
 				

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixvanix.bluetooth.util.DateUtils;
 import com.ralneza.bodysensor.data.BaseDao;
 import com.ralneza.bodysensor.data.DBHelper;
 
@@ -72,6 +73,22 @@ public class DailyRecordDao extends BaseDao {
             logValues.put("energyGoal", cursor.getString(cursor.getColumnIndex("energyGoal")));
             database.insertWithOnConflict("DBDailyRecord", null, logValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
+    }
+
+    /**
+     * The steps of each day from the first, 0 for a day with no record.
+     */
+    public double[] getSteps(Date firstDay, int days, String deviceMac) {
+        double[] steps = new double[days];
+        Date first = DateUtils.truncateToDay(firstDay);
+        Cursor cursor = database.query("DBDailyRecord", new String[] {"date", "step"}, "deviceMac=? AND date>=? AND date<?",
+                new String[] {deviceMac, Long.toString(first.getTime()), Long.toString(DateUtils.addDays(first, days).getTime())},
+                null, null, null);
+        while (cursor.moveToNext()) {
+            steps[(int) DateUtils.daysUntil(first, new Date(cursor.getLong(0)))] = cursor.getInt(1);
+        }
+        cursor.close();
+        return steps;
     }
 
     /**

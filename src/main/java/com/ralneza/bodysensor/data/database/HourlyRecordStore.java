@@ -1,12 +1,19 @@
 package com.ralneza.bodysensor.data.database;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.ixvanix.bluetooth.util.DateUtils;
 
 import com.ralneza.bodysensor.data.BaseDao;
 import com.ralneza.bodysensor.data.DBHelper;
 import com.ralneza.bodysensor.data.HourlyRecordBase;
+import com.ralneza.bodysensor.data.HourlyReading;
+import com.ralneza.bodysensor.util.CalendarDate;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The user's hourly records, in DBHourlyRecord; distance and calories follow from the steps and
@@ -28,6 +35,25 @@ public class HourlyRecordStore extends HourlyRecordBase {
 
     public static synchronized HourlyRecordStore getInstance() {
         return instance;
+    }
+
+    /**
+     * The steps of each stored hour of the day.
+     */
+    public List getReadings(Date day, String mac) {
+        List<HourlyReading> readings = new ArrayList<>();
+        long start = DateUtils.truncateToDay(day).getTime();
+        Cursor cursor = db.query("DBHourlyRecord", new String[] {"date", "step"}, "deviceMac=? AND date>=? AND date<?",
+                new String[] {mac, Long.toString(start), Long.toString(DateUtils.addDays(day, 1).getTime())},
+                null, null, "date");
+        while (cursor.moveToNext()) {
+            HourlyReading reading = new HourlyReading();
+            reading.time = new CalendarDate(cursor.getLong(0), null);
+            reading.value = cursor.getInt(1);
+            readings.add(reading);
+        }
+        cursor.close();
+        return readings;
     }
 
     public void saveRecord(Date date, int step, int energy, String mac, int zoneIndex) {
