@@ -2,10 +2,8 @@ package com.ixvanix.bluetooth.sync;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ixvanix.bluetooth.protocol.types.DataType;
-import com.ixvanix.bluetooth.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInWatch;
 import standin.WatchRadio;
@@ -99,20 +96,21 @@ public class CommandTest {
     }
 
     @Test
-    public void theDeviceInformationReadsLogWhatTheWatchHolds() {
-        Logger.enabled = true;
+    public void theDeviceInformationReadsReachTheDataListeners() {
+        List<String> values = new ArrayList<>();
+        session.addDataListener((type, field) -> {
+            if (type.getCode() >= DataType.FIRMWARE_REVISION.getCode()) {
+                values.add(type + " " + field);
+            }
+        });
         session.runDiscoverTask();
         session.runReadTask();
         session.runWriteTask();
         session.runNotifyTask();
-        WatchRadio.runUntil(() -> ShadowLog.getLogsForTag("ixvanix").stream()
-                .anyMatch(log -> log.msg.equals("serial number: AABBCCDDEE03")));
-        List<String> logs = new ArrayList<>();
-        ShadowLog.getLogsForTag("ixvanix").forEach(log -> logs.add(log.msg));
-        assertTrue(logs.contains("firmware revision: 1.0"));
-        assertTrue(logs.contains("hardware revision: A1"));
-        assertTrue(logs.contains("model number: 1A2B"));
-        Logger.enabled = false;
+        WatchRadio.runUntil(() -> values.size() == 4);
+        values.sort(null);
+        assertEquals("[FIRMWARE_REVISION 1.0, HARDWARE_REVISION A1, MODEL_NUMBER 1A2B, SERIAL_NUMBER AABBCCDDEE03]",
+                values.toString());
     }
 
     @Test

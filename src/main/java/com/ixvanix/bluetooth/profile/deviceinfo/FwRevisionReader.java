@@ -5,11 +5,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.GattOperation;
+import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.model.Uuids;
-import com.ixvanix.bluetooth.util.Logger;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 
 /**
- * Reads the firmware revision from the Device Information service and logs it.
+ * Reads the firmware revision from the Device Information service and hands it to the
+ * data listeners.
  */
 public class FwRevisionReader extends GattOperation {
     public FwRevisionReader(BasePeripheral device) {
@@ -20,6 +22,6 @@ public class FwRevisionReader extends GattOperation {
 
     @Override
     protected void onReadResult(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        Logger.debug("firmware revision: " + characteristic.getStringValue(0));
+        device.dispatchCharacteristicEvent(DataType.FIRMWARE_REVISION, new DataField(characteristic.getValue()));
     }
 }

@@ -5,11 +5,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.GattOperation;
+import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.model.Uuids;
-import com.ixvanix.bluetooth.util.Logger;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 
 /**
- * Reads the hardware revision from the Device Information service and logs it.
+ * Reads the hardware revision from the Device Information service and hands it to the
+ * data listeners.
  */
 public class HwRevisionReader extends GattOperation {
     public HwRevisionReader(BasePeripheral device) {
@@ -20,6 +22,6 @@ public class HwRevisionReader extends GattOperation {
 
     @Override
     protected void onReadResult(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        Logger.debug("hardware revision: " + characteristic.getStringValue(0));
+        device.dispatchCharacteristicEvent(DataType.HARDWARE_REVISION, new DataField(characteristic.getValue()));
     }
 }

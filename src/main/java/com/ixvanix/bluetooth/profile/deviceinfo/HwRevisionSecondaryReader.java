@@ -5,12 +5,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.GattOperation;
+import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.model.Uuids;
-import com.ixvanix.bluetooth.util.Logger;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 
 /**
  * Reads the model number, the second hardware identifier, from the Device Information service
- * and logs it.
+ * and hands it to the data listeners.
  */
 public class HwRevisionSecondaryReader extends GattOperation {
     public HwRevisionSecondaryReader(BasePeripheral device) {
@@ -21,6 +22,6 @@ public class HwRevisionSecondaryReader extends GattOperation {
 
     @Override
     protected void onReadResult(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        Logger.debug("model number: " + characteristic.getStringValue(0));
+        device.dispatchCharacteristicEvent(DataType.MODEL_NUMBER, new DataField(characteristic.getValue()));
     }
 }

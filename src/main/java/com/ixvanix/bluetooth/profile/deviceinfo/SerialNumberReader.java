@@ -5,11 +5,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.ixvanix.bluetooth.BasePeripheral;
 import com.ixvanix.bluetooth.GattOperation;
+import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.model.Uuids;
-import com.ixvanix.bluetooth.util.Logger;
+import com.ixvanix.bluetooth.protocol.types.DataType;
 
 /**
- * Reads the serial number from the Device Information service and logs it.
+ * Reads the serial number from the Device Information service and hands it to the
+ * data listeners.
  */
 public class SerialNumberReader extends GattOperation {
     public SerialNumberReader(BasePeripheral device) {
@@ -20,6 +22,6 @@ public class SerialNumberReader extends GattOperation {
 
     @Override
     protected void onReadResult(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        Logger.debug("serial number: " + characteristic.getStringValue(0));
+        device.dispatchCharacteristicEvent(DataType.SERIAL_NUMBER, new DataField(characteristic.getValue()));
     }
 }

@@ -9,7 +9,11 @@ public enum DataType {
     EARLIEST_DATE(1),
     BATTERY_LEVEL(2),
     CURRENT_HOUR_STEP(3),
-    CURRENT_HOUR_MOVE(4);
+    CURRENT_HOUR_MOVE(4),
+    FIRMWARE_REVISION(5),
+    HARDWARE_REVISION(6),
+    MODEL_NUMBER(7),
+    SERIAL_NUMBER(8);
 
     private final int code;
 
