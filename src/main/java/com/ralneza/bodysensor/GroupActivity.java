@@ -1,5 +1,6 @@
 package com.ralneza.bodysensor;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralneza.bodysensor.data.DBHelper;
@@ -11,9 +12,11 @@ import com.ralneza.bodysensor.screens.tutorial.SetupGroupFragment;
 import com.yuplaygod.YUFIT.R;
 
 /**
- * Hosts the group screens. Started plainly it creates a group; with a group id it adds a member
- * to that group, or with the edit flag as well it edits the group. A group or member made is
- * reported with RESULT_OK, and the activity closes.
+ * Hosts the group screens; other apps start it with the action com.ralneza.group.action.GROUP.
+ * Started plainly it creates a group; with a group id it adds a member to that group, or with the
+ * edit flag as well it edits the group. A group made, a member added or an edit saved is reported
+ * with RESULT_OK, a new group's id as the group id extra, and the activity closes; a cancel closes
+ * it with RESULT_CANCELED.
  */
 public class GroupActivity extends HostActivity implements GroupListener, ActionListener {
     public static final String EXTRA_GROUP_ID = "group_id";
@@ -48,7 +51,8 @@ public class GroupActivity extends HostActivity implements GroupListener, Action
      * A group was made.
      */
     public void j() {
-        setResult(RESULT_OK);
+        AddGroupFragment group = (AddGroupFragment) getSupportFragmentManager().findFragmentByTag("df_add_new_group");
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_GROUP_ID, (long) group.getGroupModel().profileId));
     }
 
     @Override

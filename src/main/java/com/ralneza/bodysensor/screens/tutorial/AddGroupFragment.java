@@ -55,6 +55,7 @@ public class AddGroupFragment extends BaseFragment {
 
     public void close() {
         dismiss();
+        activity.finish();
     }
 
     public void showSetupPage() {

@@ -1,5 +1,6 @@
 package com.ralneza.bodysensor.screens.tutorial;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,6 +102,7 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
         if (listener == null) {
 
             dataManager.updateUser(groupInfo);
+            activity.setResult(GroupActivity.RESULT_OK);
 
         } else {
             listener.setGroup(groupInfo);
@@ -209,6 +211,18 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
         cancelHidden = listener == null;
         if (!cancelHidden) {
             root.findViewById(R.id.btnCancel).setOnClickListener(this);
+        }
+    }
+
+    /**
+     * Editing is this page alone, so its activity closes with it; a dismiss while the activity
+     * goes away is not the user's.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener == null && isResumed()) {
+            activity.finish();
         }
     }
 

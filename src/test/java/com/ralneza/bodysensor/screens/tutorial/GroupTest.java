@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -51,8 +52,15 @@ public class GroupTest {
         database = DBHelper.getInstance();
     }
 
-    private void open(Intent intent) {
-        activity = Robolectric.buildActivity(GroupActivity.class, intent).setup().get();
+    /**
+     * Starts the group screens as another app does: through the action, resolved to its activity.
+     */
+    private void open(Intent intent) throws Exception {
+        intent.setAction("com.ralneza.group.action.GROUP");
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(info.packageName, info.name);
+        activity = (GroupActivity) Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent)
+                .setup().get();
         idle();
     }
 
@@ -92,8 +100,8 @@ public class GroupTest {
     }
 
     @Test
-    public void aNewGroupIsStoredAndGetsItsWatch() {
-        open(new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class));
+    public void aNewGroupIsStoredAndGetsItsWatch() throws Exception {
+        open(new Intent());
         AddGroupFragment group = (AddGroupFragment) activity.getSupportFragmentManager().findFragmentByTag("df_add_new_group");
         assertEquals("10000", ((EditText) find(group.setupFragment, R.id.edit_step_goal)).getText().toString());
         ((EditText) find(group.setupFragment, R.id.edit_group_name)).setText("Class A");
@@ -101,7 +109,8 @@ public class GroupTest {
         idle();
 
         pair(group.deviceFragment);
-        assertEquals("Class A", database.getEntry(1).name);
+        long groupId = shadowOf(activity).getResultIntent().getLongExtra(GroupActivity.EXTRA_GROUP_ID, -1);
+        assertEquals("Class A", database.getEntry(groupId).name);
         assertEquals(ADDRESS, database.getRecord(1).mac);
         assertEquals(1, database.findUser(ADDRESS).userId);
         assertTrue(activity.isFinishing());
@@ -109,8 +118,8 @@ public class GroupTest {
     }
 
     @Test
-    public void theSetupPageAsksForANameAndAGoal() {
-        open(new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class));
+    public void theSetupPageAsksForANameAndAGoal() throws Exception {
+        open(new Intent());
         AddGroupFragment group = (AddGroupFragment) activity.getSupportFragmentManager().findFragmentByTag("df_add_new_group");
         find(group.setupFragment, R.id.btnOK).performClick();
         idle();
@@ -126,9 +135,9 @@ public class GroupTest {
     }
 
     @Test
-    public void aMemberGetsAWatchInTheGivenGroup() {
+    public void aMemberGetsAWatchInTheGivenGroup() throws Exception {
         long groupId = entry("Class B", DataKind.STEP, 5000);
-        open(new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)
+        open(new Intent()
                 .putExtra(GroupActivity.EXTRA_GROUP_ID, groupId));
         AddGroupMemberFragment member = (AddGroupMemberFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("df_add_group_member");
@@ -142,9 +151,9 @@ public class GroupTest {
     }
 
     @Test
-    public void anEditedGroupKeepsItsGoalType() {
+    public void anEditedGroupKeepsItsGoalTypeAndCloses() throws Exception {
         long groupId = entry("Class C", DataKind.ENERGY, 300);
-        open(new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)
+        open(new Intent()
                 .putExtra(GroupActivity.EXTRA_GROUP_ID, groupId).putExtra(GroupActivity.EXTRA_EDIT, true));
         Fragment setup = activity.getSupportFragmentManager().findFragmentByTag("df_setup_group");
         assertEquals("Class C", ((EditText) find(setup, R.id.edit_group_name)).getText().toString());
@@ -157,5 +166,7 @@ public class GroupTest {
         assertEquals("Class D", edited.name);
         assertEquals(DataKind.ENERGY, edited.device);
         assertEquals(300, edited.profileId);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
