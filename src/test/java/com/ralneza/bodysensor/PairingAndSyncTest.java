@@ -128,6 +128,18 @@ public class PairingAndSyncTest {
     }
 
     @Test
+    public void searchAgainEmptiesTheListAndListsTheWatchOnceMore() {
+        start(0x3A4D, null);
+        ListView list = searchForTheWatch();
+        dialog("df_add_new_device").getView().findViewById(R.id.btn_pair_again).performClick();
+        idle(0);
+        assertEquals(0, list.getAdapter().getCount());
+        radio.advertise();
+        idle(0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aFailedConnectShowsTheTroublePageAndCancelLeaves() {
         start(0x3A4D, null);
         activity.findViewById(R.id.add_a_device).performClick();

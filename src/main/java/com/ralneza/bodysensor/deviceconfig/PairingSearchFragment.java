@@ -124,12 +124,17 @@ public class PairingSearchFragment extends Fragment implements OnClickListener, 
 
 	@Override
 	public void onClick(View v) {
-		// Only cancel has an action; the pair-again button is wired but does nothing here.
+		// Cancel goes back to the scan type page; pair again empties the list and scans anew.
 		switch (v.getId()) {
 		case R.id.imgb_cancel:
 			if (listener != null) {
 				listener.showScanPage();
 			}
+			break;
+		case R.id.btn_pair_again:
+			devices.clear();
+			refreshDeviceList();
+			host.startScan(listener);
 			break;
 		}
 	}
