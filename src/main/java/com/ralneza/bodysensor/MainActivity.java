@@ -1,5 +1,7 @@
 package com.ralneza.bodysensor;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
@@ -21,13 +23,22 @@ import com.ralneza.bodysensor.ui.ViewChart;
 import com.ralneza.bodysensor.ui.ViewHomeChart;
 import com.yuplaygod.YUFIT.R;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The launcher: the step charts and the device settings screen, to which it passes the watch's
  * connection, sync and battery events; it also answers the watch's button.
  */
 public class MainActivity extends HostActivity implements SyncListener, ResultCallback {
+    /**
+     * The manifest's dangerous permissions, which the user grants at run time.
+     */
+    private static final String[] DANGEROUS_PERMISSIONS = {Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS};
     private SettingsChangeListener settingsChangeListener;
     private int syncProgress = 100;
     private boolean syncing;
@@ -47,12 +58,28 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_content, new DeviceConfigFragment()).commit();
+            requestMissingPermissions();
         }
         // A paired watch is connected again, and kept connected, whenever the app starts.
         String address = DBHelper.getInstance().getDeviceAddress();
         if (!address.equals("")) {
             session.setAutoConnect(true);
             session.connect(address, 0);
+        }
+    }
+
+    /**
+     * Asks once, in one request, for the dangerous permissions that are not granted yet.
+     */
+    private void requestMissingPermissions() {
+        List<String> missing = new ArrayList<>();
+        for (String permission : DANGEROUS_PERMISSIONS) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            requestPermissions(missing.toArray(new String[0]), 0);
         }
     }
 
