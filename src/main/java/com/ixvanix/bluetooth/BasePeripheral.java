@@ -161,6 +161,8 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
         this.deviceAddress = deviceAddress;
         connectionManager.connect(deviceAddress, this, false);
 
+        // An earlier attempt's connect timeout is dropped, so it cannot end this one early.
+        mainHandler.removeMessages(0);
         // A timeout of 0 or less posts no connect-timeout message.
         if (timeout > 0) {
           // message 0: connect timeout

@@ -89,11 +89,10 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
                     byte[] manufacturer = new byte[] {advData[i++], advData[i++]};
                     result.companyId = toHexString(manufacturer);
 
-                    // Copies exactly 18 bytes after the company id when the buffer holds them,
-                    // even if they run past this structure's own end.
-                    if ((i+17) < advData.length) {
-                        manufacturerData = new byte[18];
-                        for (int j=i ; j < i+18 ; j++) {
+                    // Copies the bytes after the company id up to this structure's own end.
+                    if (i < end) {
+                        manufacturerData = new byte[end - i];
+                        for (int j=i ; j < end ; j++) {
                             manufacturerData[j-i] = advData[j];
                         }
 

@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import java.util.Set;
 
 /**
- * Posted when the scan times out; each listener gets onReady.
+ * Posted when the scan times out; each listener gets onError.
  */
 class DisconnectedNotifier implements Runnable {
   final BasePeripheral peripheral;
@@ -14,7 +14,7 @@ class DisconnectedNotifier implements Runnable {
   @Override
   public void run() {
     for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
-      listener.onReady(peripheral);
+      listener.onError(peripheral);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import java.util.Set;
 
 /**
- * Posted after a successful discovery; each listener gets onError.
+ * Posted after a successful discovery; each listener gets onReady.
  */
 class ServicesDiscoveredNotifier implements Runnable {
   
@@ -16,7 +16,7 @@ class ServicesDiscoveredNotifier implements Runnable {
   @Override
   public void run() {
     for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
-      listener.onError(peripheral);
+      listener.onReady(peripheral);
     }
   }
 }

@@ -66,7 +66,7 @@ public class HostActivity extends FragmentActivity implements DeviceListener {
      * The services were discovered: the device is ready.
      */
     @Override
-    public void onError(BasePeripheral peripheral) {
+    public void onReady(BasePeripheral peripheral) {
         if (deviceCallback != null) {
             deviceCallback.onDeviceReady(peripheral);
         }
@@ -93,7 +93,7 @@ public class HostActivity extends FragmentActivity implements DeviceListener {
      * The scan timed out.
      */
     @Override
-    public void onReady(BasePeripheral peripheral) {
+    public void onError(BasePeripheral peripheral) {
     }
 
     @Override

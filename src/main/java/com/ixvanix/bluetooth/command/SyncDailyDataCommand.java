@@ -60,7 +60,7 @@ public class SyncDailyDataCommand extends GattOperation {
     int steps= ByteUtils.bytesToInt(stepsRaw);
     int energy= ByteUtils.bytesToInt(energyRaw);
 
-    // Unlike the hourly read, this rescales only when energy exceeds steps, so the difference is
+    // As in the hourly read, this rescales only when energy exceeds steps, so the difference is
     // never negative. For 160 and 100 the result is 120.
     if ((energy > 0) && (energy > steps)) {
       energy= (energy - steps) / 3 + steps;

@@ -52,9 +52,9 @@ public class SyncHourlyDataCommand extends GattOperation {
     int steps= ByteUtils.bytesToInt(stepsRaw);
     int energy= ByteUtils.bytesToInt(energyRaw);
 
-    // Energy above zero is rescaled so the part exceeding steps is divided by three. For energy
-    // 130 and steps 100, (30 / 3) + 100 = 110.
-    if (energy > 0) {
+    // Energy above zero and above steps is rescaled so the part exceeding steps is divided by
+    // three. For energy 130 and steps 100, (30 / 3) + 100 = 110.
+    if ((energy > 0) && (energy > steps)) {
       energy= (energy - steps) / 3 + steps;
     }
 

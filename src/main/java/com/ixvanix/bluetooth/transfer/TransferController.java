@@ -89,6 +89,8 @@ public class TransferController extends GattOperation {
         for (int i = 0; i < value.length; i += 1)
             Logger.debug(String.format("b[%d]: %x", i, value[i]));
 
+        // An answer that came after an earlier request timed out does not count for this one.
+        responseSemaphore.drainPermits();
         if (!write()) return false;
 
         return waitForPeripheralResponse();
@@ -127,6 +129,7 @@ public class TransferController extends GattOperation {
         for (int i = 0; i < value.length; i += 1)
             Logger.debug(String.format("b[%d]: %x", i, value[i]));
 
+        responseSemaphore.drainPermits();
         if (!write()) return false;
 
         return waitForPeripheralResponse();
@@ -151,9 +154,10 @@ public class TransferController extends GattOperation {
 
     /**
      * A new latch and timeout per request, made before the request is sent, so data that arrives
-     * before the wait counts for this request.
+     * before the wait counts for this request, and a late answer to an earlier request does not.
      */
     private void expectDataTransfer() {
+        responseSemaphore.drainPermits();
         dataTransferred = false;
         dataLatch = new CountDownLatch(1);
         startTransferTimer();
@@ -185,11 +189,13 @@ public class TransferController extends GattOperation {
     }
 
     /**
-     * One attribute notification releases the wait, even if a read batch asked for several types.
+     * One attribute notification releases the wait and cancels its timeout, even if a read batch
+     * asked for several types.
      */
     public void onAttributeValue(DataType type, DataField value) {
         // dispatch
         device.dispatchCharacteristicEvent(type, value);
+        timeoutTimer.cancel();
         dataTransferred = true;
         dataLatch.countDown();
     }

@@ -47,8 +47,8 @@ public class ConnectionTest {
             public void onDeviceFound(BasePeripheral p, ScannedDevice d) { events.add("found " + d.name); }
             public void onValueChanged(BasePeripheral p, String address, int status) { events.add("disconnected"); }
             public void onDisconnected(BasePeripheral p) { events.add("connect timeout"); }
-            public void onReady(BasePeripheral p) { events.add("scan timeout"); }
-            public void onError(BasePeripheral p) { events.add("ready"); }
+            public void onReady(BasePeripheral p) { events.add("ready"); }
+            public void onError(BasePeripheral p) { events.add("scan timeout"); }
         });
     }
 
@@ -101,6 +101,16 @@ public class ConnectionTest {
         idle(5);
 
         assertEquals("[connect timeout]", events.toString());
+
+        // an attempt made after a disconnect gets its own five seconds
+        session.connect(watch.getAddress(), 5000);
+        idle(3);
+        session.disconnect();
+        session.connect(watch.getAddress(), 5000);
+        idle(3);
+        assertEquals("[connect timeout]", events.toString());
+        idle(2);
+        assertEquals("[connect timeout, connect timeout]", events.toString());
     }
 
     @Test

@@ -74,9 +74,11 @@ public class SyncTest {
     public void timedSyncStoresRescaledRecordsAndResumes() {
         connect(0x1A2B);
         putRecords();
+        watch.putDaily(DateUtils.addDays(today, -3), 30, 40);
         sync();
 
         assertEquals("[finished]", recorder.events.toString());
+        assertArrayEquals(new int[] {30, 40}, recorder.daily.get(DateUtils.addDays(today, -3)));
         assertArrayEquals(new int[] {110, 100}, recorder.daily.get(DateUtils.addDays(today, -2)));
         assertArrayEquals(new int[] {43, 40}, recorder.daily.get(DateUtils.addDays(today, -1)));
         assertArrayEquals(new int[] {233, 200}, recorder.hourly.get(DateUtils.addHours(today, -20)));
@@ -107,6 +109,8 @@ public class SyncTest {
     public void watchSyncQueriesRecordsAndStoresResumeDates() {
         connect(0x3A4D);
         putRecords();
+        // hours older than six days are only counted
+        recorder.hourlyDate = DateUtils.addDays(today, -8);
         sync();
 
         assertEquals("[finished]", recorder.events.toString());

@@ -2,9 +2,15 @@ package com.ixvanix.bluetooth.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
 import com.ixvanix.bluetooth.BasePeripheral;
+import com.ixvanix.bluetooth.BleRole;
+import com.ixvanix.bluetooth.OperationType;
 import com.ixvanix.bluetooth.model.BitFieldParser;
 import com.ixvanix.bluetooth.model.CounterField;
 import com.ixvanix.bluetooth.model.DataField;
@@ -19,6 +25,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +88,28 @@ public class TransferControllerTest {
         };
         assertTrue(controller.queryData(new DailyRange(DateUtils.addDays(today, -3), today), reader));
         assertEquals("[70/60, 0/0, 0/0]", words.toString());
+    }
+
+    @Test
+    public void eachRequestWaitsForItsOwnAnswer() throws Exception {
+        TransferController controller = new TransferController(session);
+        assertTrue(controller.readAttributes(new DataType[] {DataType.EARLIEST_DATE}));
+        Thread.sleep(2000);
+        // the value comes four seconds after the next read, past the first read's five seconds
+        Executors.newSingleThreadScheduledExecutor().schedule(
+                () -> controller.onAttributeValue(DataType.BATTERY_LEVEL, new DataField(50)), 4, TimeUnit.SECONDS);
+        assertTrue(controller.readAttributes(new DataType[] {DataType.BATTERY_LEVEL}));
+        // the watch has no value to send
+        assertFalse(controller.readAttributes(new DataType[] {DataType.CURRENT_HOUR_STEP}));
+
+        // the watch stops answering, and an answer to a request that timed out comes in
+        for (BluetoothGattService service : watch.getServices()) {
+            if (service.getCharacteristic(StandInWatch.TRANSFER_RESPONSE) != null) {
+                service.getCharacteristic(StandInWatch.TRANSFER_RESPONSE).getDescriptor(StandInWatch.CCCD)
+                        .setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            }
+        }
+        controller.onPeripheralResponse(BleRole.PERIPHERAL, OperationType.ACTION, true);
+        assertFalse(controller.performActions(Collections.singletonMap(CommandType.SHOW_FIND_DEVICE, new CounterField())));
     }
 }
