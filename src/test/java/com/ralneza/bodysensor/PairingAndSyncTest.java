@@ -2,6 +2,7 @@ package com.ralneza.bodysensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -18,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixvanix.bluetooth.BTService;
+import com.ixvanix.bluetooth.sync.DataStore;
 import com.ixvanix.bluetooth.sync.GattSession;
 import com.ixvanix.bluetooth.sync.WatchCallbacks;
 import com.ixvanix.bluetooth.util.DateUtils;
@@ -212,6 +214,14 @@ public class PairingAndSyncTest {
         assertEquals(1, count("DB15MinutesRecord", "moveCount=4 AND date=" + DateUtils.addMinutes(DateUtils.addHours(today, -20), 45).getTime()));
         Device device = DBHelper.getInstance().getDevice(ADDRESS);
         assertEquals(DateUtils.addDays(today, -1).getTime(), device.startTime);
+
+        // a tap while a sync runs leaves that sync's store in place
+        GattSession session = (GattSession) GattSession.getInstance(activity);
+        DataStore store = session.getListener();
+        activity.onProgress(1, 2);
+        idle(1);
+        activity.findViewById(R.id.ib_sync).performClick();
+        assertSame(store, session.getListener());
     }
 
     @Test

@@ -677,10 +677,10 @@ public class DeviceConfigFragment
         } else if (v == healthifyMeActivityButton) {
             openHealthifyMe();
         } else if (v == syncButton) {
-            // The helper is rebuilt on every tap, so each sync uses a new instance. If a sync is
-            // already running, the tap does nothing further.
-            reloadSyncHelper();
+            // The helper is rebuilt on every tap while no sync runs, so each sync uses a new
+            // instance. If a sync is already running, the tap does nothing.
             if (!activity.isSyncing()) {
+                reloadSyncHelper();
                 if (syncHelper != null && bleManager.isConnected()) {
                     syncHelper.startSync();
                 } else {

@@ -55,8 +55,9 @@ public class ViewDotProgress extends View {
 		RectF f = new RectF(0, 0, w, h);
 		canvas.drawRect(f,  bgPaint);
 		
-		// Radius is a fifth of the height, and centres sit three radii apart. Example: h=80 gives
-		// radius 16, spacing 48, so 5 dots span 192 px from first to last centre.
+		// Radius is a fifth of the height, and centres sit four radii apart, a diameter between
+		// dots. Example: h=80 gives radius 16, spacing 64, so 5 dots span 256 px from first to
+		// last centre.
 		float iCircle=h/5;
 		float iCircle2=iCircle*2f;
 		float iSpaceX=iCircle*2+iCircle2;

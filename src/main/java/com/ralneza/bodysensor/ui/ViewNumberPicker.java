@@ -32,8 +32,8 @@ public class ViewNumberPicker extends NumberPicker {
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// On touch down, stops the parent (e.g. a scroll view) from stealing the drag so scrolling
-		// the picker works.
+		// On touch down, stops the parent (e.g. a scroll view) from stealing the drag, then lets the
+		// picker itself take the drag and fling so scrolling the picker works.
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			ViewParent p = getParent();
@@ -44,7 +44,7 @@ public class ViewNumberPicker extends NumberPicker {
 			break;
 		}
 		
-		return false;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 }

@@ -121,8 +121,14 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
                     activity, R.string.enter_your_group_name);
         } else {
             String goalText = getGoalText();
-            int goal = (goalText.length() > 0) ? Integer.parseInt(goalText) : 0;
-            // Accepts only a goal of at least 1, e.g. "0" or an empty field shows an error.
+            int goal;
+            try {
+                goal = (goalText.length() > 0) ? Integer.parseInt(goalText) : 0;
+            } catch (NumberFormatException e) {
+                goal = 0;
+            }
+            // Accepts only a goal of at least 1, e.g. "0", an empty field or a goal too long for
+            // an int shows an error.
             if (goal <= 0) {
                 DialogHelper.showMessage(getActivity(), 0,
                         R.string.goal_error_no_value);
