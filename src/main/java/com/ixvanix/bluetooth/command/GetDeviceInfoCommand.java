@@ -13,7 +13,7 @@ public class GetDeviceInfoCommand extends GattOperation {
 
   public GetDeviceInfoCommand(BasePeripheral device) {
     super(device);
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
 
     this.characteristicUuid= UUID.fromString("4D61F025-7877-656C-6C00-477569646572");
 

@@ -14,7 +14,7 @@ public class GetStatusCommand extends GattOperation {
   public GetStatusCommand(BasePeripheral device) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
     this.characteristicUuid= UUID.fromString("4D61120D-7877-656C-6C00-477569646572");
 
     byte actionCode= 0x02;

@@ -16,8 +16,8 @@ public class ReadFilterCommand extends GattOperation {
   public ReadFilterCommand(BasePeripheral device) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
   }
 
   @Override

@@ -11,8 +11,8 @@ public class RequestDataCommand extends GattOperation {
   public RequestDataCommand(BasePeripheral device) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     this.value= new byte[] {
         0x0c

@@ -12,8 +12,8 @@ public class SetAutoSyncCommand extends GattOperation {
   public SetAutoSyncCommand(BasePeripheral device) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     this.value= new byte[] {
         0x08,

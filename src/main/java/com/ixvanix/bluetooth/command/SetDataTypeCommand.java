@@ -14,7 +14,7 @@ public class SetDataTypeCommand extends GattOperation {
   public SetDataTypeCommand(BasePeripheral device, int dataCount, boolean isSet) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
     this.characteristicUuid= UUID.fromString("4D61120D-7877-656C-6C00-477569646572");
 
     byte actionCode= 0x01;

@@ -14,8 +14,8 @@ public class SetDeviceSettingsCommand extends GattOperation {
   public SetDeviceSettingsCommand(BasePeripheral device, UnitSystem unitSystem, Language language, boolean hourlyNotification) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     byte notification= 0x00;
     if (hourlyNotification) {

@@ -12,8 +12,8 @@ public class SetDisplayCommand extends GattOperation {
   public SetDisplayCommand(BasePeripheral device) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     this.value= new byte[] {
         0x0d,

@@ -11,8 +11,8 @@ public class SetDisplayModeCommand extends GattOperation {
 
   public SetDisplayModeCommand(BasePeripheral device) {
     super(device);
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     int mode= 0x02;
 

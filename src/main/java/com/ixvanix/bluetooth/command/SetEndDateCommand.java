@@ -15,8 +15,8 @@ public class SetEndDateCommand extends GattOperation {
   public SetEndDateCommand(BasePeripheral device, Date date) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicB;
-    this.characteristicUuid= Uuids.vendorServiceB;
+    this.serviceUuid= Uuids.serviceB;
+    this.characteristicUuid= Uuids.dateCharacteristic;
 
     this.value= DateUtils.encodeDate(date, 5);
   }

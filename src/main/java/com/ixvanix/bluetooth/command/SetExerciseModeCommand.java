@@ -14,8 +14,8 @@ public class SetExerciseModeCommand extends GattOperation {
   public SetExerciseModeCommand(BasePeripheral device, ActivityType activityType) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     switch (activityType) {
       case JUMPING_JACK:

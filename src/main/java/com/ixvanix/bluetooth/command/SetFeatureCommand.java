@@ -11,8 +11,8 @@ public class SetFeatureCommand extends GattOperation {
 
   public SetFeatureCommand(BasePeripheral device, boolean activated) {
     super(device);
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     if (activated) {
       this.value= new byte[] {

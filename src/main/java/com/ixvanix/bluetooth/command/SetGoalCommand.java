@@ -11,8 +11,8 @@ public class SetGoalCommand extends GattOperation {
 
   public SetGoalCommand(BasePeripheral device, int goalType, int value) {
     super(device);
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     // The goal is sent in tenths. Only the low 16 bits of the scaled value are sent, so inputs
     // above 6553 wrap.

@@ -15,7 +15,7 @@ public class SetLockCommand extends GattOperation {
   public SetLockCommand(BasePeripheral device) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
     this.characteristicUuid= UUID.fromString("4D61F025-7877-656C-6C00-477569646572");
 
     this.value= new byte[] {

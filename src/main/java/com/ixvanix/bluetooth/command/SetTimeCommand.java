@@ -16,7 +16,7 @@ public class SetTimeCommand extends GattOperation {
   public SetTimeCommand(BasePeripheral device, Date date) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
     this.characteristicUuid= UUID.fromString("4D61F020-7877-656C-6C00-477569646572");
 
     this.value= DateUtils.encodeDate(date, 2);

@@ -15,7 +15,7 @@ public class SetUserInfoCommand extends GattOperation {
   public SetUserInfoCommand(BasePeripheral device, int infoType, boolean isSet) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
     this.characteristicUuid= UUID.fromString("4D61120D-7877-656C-6C00-477569646572");
 
     byte actionCode= 0x01;

@@ -17,8 +17,8 @@ public class SetWorkoutRecordCommand extends GattOperation {
   public SetWorkoutRecordCommand(BasePeripheral device, int interval, Counter dailySteps, Date date1, Date date2, Date date3, boolean exerciseEnabled, Counter dailyCalories, Counter totalCalories) {
     super(device);
 
-    this.serviceUuid= Uuids.characteristicA;
-    this.characteristicUuid= Uuids.vendorServiceA;
+    this.serviceUuid= Uuids.serviceA;
+    this.characteristicUuid= Uuids.commandCharacteristic;
 
     this.value= new byte[20];
     this.value[0]= (byte) 0x06;

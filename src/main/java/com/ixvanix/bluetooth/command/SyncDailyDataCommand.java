@@ -27,7 +27,7 @@ public class SyncDailyDataCommand extends GattOperation {
   public SyncDailyDataCommand(BasePeripheral peripheral, boolean daily) {
     super(peripheral);
 
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
     this.characteristicUuid= UUID.fromString("4D61F023-7877-656C-6C00-477569646572");
 
     this.daily= daily;

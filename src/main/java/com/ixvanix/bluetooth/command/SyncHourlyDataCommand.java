@@ -22,7 +22,7 @@ public class SyncHourlyDataCommand extends GattOperation {
   public SyncHourlyDataCommand(BasePeripheral peripheral) {
     super(peripheral);
 
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
     this.characteristicUuid= UUID.fromString("4D61F021-7877-656C-6C00-477569646572");
   }
 

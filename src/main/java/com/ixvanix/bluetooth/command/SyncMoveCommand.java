@@ -26,7 +26,7 @@ public class SyncMoveCommand extends GattOperation {
   public SyncMoveCommand(BasePeripheral peripheral, boolean daily) {
     super(peripheral);
 
-    this.serviceUuid= Uuids.characteristicA;
+    this.serviceUuid= Uuids.serviceA;
     this.characteristicUuid= UUID.fromString("4D61F027-7877-656C-6C00-477569646572");
 
     this.daily= daily;

@@ -15,7 +15,7 @@ import java.util.UUID;
 public class DataResponseHandler extends GattOperation {
     public DataResponseHandler(BasePeripheral device) {
         super(device);
-        serviceUuid = Uuids.characteristicC;
+        serviceUuid = Uuids.serviceC;
         characteristicUuid = UUID.fromString("D30FFE04-C5A4-4487-97E1-96685ADD0C6F");
     }
 

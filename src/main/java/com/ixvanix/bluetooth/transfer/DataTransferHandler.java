@@ -15,7 +15,7 @@ import java.util.UUID;
 public class DataTransferHandler extends GattOperation {
     public DataTransferHandler(BasePeripheral device) {
         super(device);
-        serviceUuid = Uuids.characteristicC;
+        serviceUuid = Uuids.serviceC;
         characteristicUuid = UUID.fromString("D30FFE03-C5A4-4487-97E1-96685ADD0C6F");
     }
 

@@ -15,7 +15,7 @@ public class ResponseHandler extends GattOperation {
 
     public ResponseHandler(BasePeripheral device) {
         super(device);
-        serviceUuid = UUID.fromString("D30F18A3-C5A4-4487-97E1-96685ADD0C6F");
+        serviceUuid = Uuids.serviceC;
         characteristicUuid = UUID.fromString("D30FFE02-C5A4-4487-97E1-96685ADD0C6F");
     }
 

@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
-import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -48,8 +47,8 @@ public class TransferController extends GattOperation {
         // Starts with no permits so each wait blocks until one peripheral response releases it;
         // fairness keeps waiters in arrival order.
         responseSemaphore = new Semaphore(0, true);
-        serviceUuid = Uuids.characteristicC;
-        characteristicUuid = UUID.fromString("D30FFE01-C5A4-4487-97E1-96685ADD0C6F");
+        serviceUuid = Uuids.serviceC;
+        characteristicUuid = Uuids.controlCharacteristic;
     }
 
     /**
