@@ -41,11 +41,8 @@ public class CameraActivity extends FragmentActivity implements SyncListener {
         super.onPause();
     }
 
-    /**
-     * The watch's button.
-     */
     @Override
-    public void onSyncStart() {
+    public void onButtonPressed() {
         String name = Long.toString(System.currentTimeMillis());
         if ("com.ralneza.camera.action.VIDEO_RECORDER".equals(getIntent().getAction())) {
             camera.toggleRecording(new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), name + ".mp4"));
@@ -63,10 +60,10 @@ public class CameraActivity extends FragmentActivity implements SyncListener {
     }
 
     @Override
-    public void onSyncFail() {
+    public void onButtonLongPressed() {
     }
 
     @Override
-    public void onSyncStop() {
+    public void onSyncFailed() {
     }
 }

@@ -167,11 +167,8 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
         }
     }
 
-    /**
-     * A failed sync.
-     */
     @Override
-    public void onSyncStop() {
+    public void onSyncFailed() {
         syncing = false;
         syncProgress = 100;
         if (settingsChangeListener != null) {
@@ -183,7 +180,7 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
      * The watch's button, pressed while this screen shows: with find phone on, the phone rings.
      */
     @Override
-    public void onSyncStart() {
+    public void onButtonPressed() {
         if (resumed && Settings.getInstance().isFindPhoneEnabled()) {
             MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)).start();
         }
@@ -194,7 +191,7 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
      * SMS with the phone's last known location, and the message is kept as an SOS point.
      */
     @Override
-    public void onSyncFail() {
+    public void onButtonLongPressed() {
         Settings settings = Settings.getInstance();
         if (!settings.isSosEnabled() || settings.getPhoneNumber().equals("")) {
             return;

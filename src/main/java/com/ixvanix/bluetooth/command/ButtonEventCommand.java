@@ -26,22 +26,21 @@ public class ButtonEventCommand extends GattOperation {
     // The value needs at least two bytes, or the checks below throw.
     byte[] value= characteristic.getValue();
 
-    // 0xd8 0x7f signals stop to listeners and 0xda 0xda signals a long press. Other patterns are
-    // ignored.
+    // 0xd8 0x7f signals a press and 0xda 0xda a long press. Other patterns are ignored.
     if (value[0] == (byte) 0xd8 && value[1] == 0x7f) {
-      awaitResponse();
+      onPress();
     } else if (value[0] == (byte) 0xda && value[1] == (byte) 0xda) {
       onLongPress();
     }
   }
 
-  private void awaitResponse() {
+  private void onPress() {
     GattSession peripheral= (GattSession) device;
-    peripheral.notifyListenersStop();
+    peripheral.notifyButtonPressed();
   }
 
   private void onLongPress() {
     GattSession peripheral= (GattSession) device;
-    peripheral.notifyListenersConnect();
+    peripheral.notifyButtonLongPressed();
   }
 }

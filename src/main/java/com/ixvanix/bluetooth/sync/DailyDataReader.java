@@ -37,7 +37,7 @@ public class DailyDataReader extends BitFieldParser {
         }
         // Progress continues from the count passed in, so it stays in step with the caller's
         // overall total.
-        syncManager.notifyListenersPair(++completedCount, totalCount);
+        syncManager.notifyProgress(++completedCount, totalCount);
         // Records arrive in day order, so each record is attributed to the day after the previous
         // one.
         currentDate = DateUtils.addDays(currentDate, 1);

@@ -167,11 +167,11 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
         shortTaskHandler.post(new SyncCancelTask(this));
     }
 
-    public void notifyListenersConnect() {
+    public void notifyButtonLongPressed() {
         mainHandler.post(new NotifyConnectTask(this));
     }
 
-    public void notifyListenersStop() {
+    public void notifyButtonPressed() {
         mainHandler.post(new NotifyStopTask(this));
     }
 
@@ -185,7 +185,7 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
         shortTaskHandler.post(new ResetTask(this));
     }
 
-    void notifySynced() {
+    void notifySyncFailed() {
         mainHandler.post(new NotifySyncedTask(this));
     }
 
@@ -194,11 +194,11 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
         shortTaskHandler.post(new ReadyTask(this));
     }
 
-    void notifyReady() {
+    void notifySyncFinished() {
         mainHandler.post(new NotifyReadyTask(this));
     }
 
-    void notifyListenersPair(int index, int total) {
+    void notifyProgress(int index, int total) {
         mainHandler.post(new NotifyPairTask(this, index, total));
     }
 

@@ -45,7 +45,7 @@ public class HourlyDataReader extends BitFieldParser {
             listener.saveHourDate(name, currentDate);
         }
         // Progress is reported even when no listener stores the data.
-        syncManager.notifyListenersPair(++completedCount, totalCount);
+        syncManager.notifyProgress(++completedCount, totalCount);
         currentDate = DateUtils.addHours(currentDate, 1);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Runs on the main handler and calls onSyncFail for each listener.
+ * Runs on the main handler and calls onButtonLongPressed for each listener.
  */
 class NotifyConnectTask implements Runnable {
     final GattSession session;
@@ -13,7 +13,7 @@ class NotifyConnectTask implements Runnable {
     @Override
     public void run() {
         for (SyncListener listener : session.listeners) {
-            listener.onSyncFail();
+            listener.onButtonLongPressed();
         }
     }
 }

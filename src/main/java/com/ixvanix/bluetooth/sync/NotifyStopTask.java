@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Runs on the main handler and calls onSyncStart for each listener.
+ * Runs on the main handler and calls onButtonPressed for each listener.
  */
 class NotifyStopTask implements Runnable {
     final GattSession session;
@@ -13,7 +13,7 @@ class NotifyStopTask implements Runnable {
     @Override
     public void run() {
         for (SyncListener listener : session.listeners) {
-            listener.onSyncStart();
+            listener.onButtonPressed();
         }
     }
 }

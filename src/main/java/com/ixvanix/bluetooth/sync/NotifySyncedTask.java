@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Runs on the main handler and calls onSyncStop for each listener.
+ * Runs on the main handler and calls onSyncFailed for each listener.
  */
 class NotifySyncedTask implements Runnable {
     final GattSession session;
@@ -13,7 +13,7 @@ class NotifySyncedTask implements Runnable {
     @Override
     public void run() {
         for (SyncListener listener : session.listeners) {
-            listener.onSyncStop();
+            listener.onSyncFailed();
         }
     }
 }

@@ -125,7 +125,7 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
             if (!result) {
                 return false;
             }
-            manager.notifyListenersPair(++syncedTaskCount, totalTaskCount);
+            manager.notifyProgress(++syncedTaskCount, totalTaskCount);
             // Each day's date is saved only after it succeeds, so the stored date marks resume
             // progress.
             manager.getListener().saveDate(manager.getDeviceAddress(), currentDate);
@@ -166,7 +166,7 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         Logger.debug(String.format("hourlySyncTaskCount: %d", hourlySyncTaskCount));
         Logger.debug(String.format("dailySyncTaskCount: %d", dailySyncTaskCount));
         totalTaskCount = dailySyncTaskCount + hourlySyncTaskCount;
-        manager.notifyListenersPair(0, totalTaskCount);
+        manager.notifyProgress(0, totalTaskCount);
 
         Logger.debug(String.format("===== hourly sync from %s to %s", hourlySyncFromDate, endDate));
         // Hourly runs before daily; both bump the same syncedTaskCount, so the order affects how
@@ -185,11 +185,11 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         }
 
 
-        manager.notifyReady();
+        manager.notifySyncFinished();
     }
 
     protected void onSyncError() {
-        manager.notifySynced();
+        manager.notifySyncFailed();
     }
 
     /**
@@ -225,7 +225,7 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
             if (DateUtils.secondsBetween(today, currentDate) <= 2 * 24 * 60 * 60 && !isDailyDataValid(currentDate)) {
                 return false;
             }
-            manager.notifyListenersPair(++syncedTaskCount, totalTaskCount);
+            manager.notifyProgress(++syncedTaskCount, totalTaskCount);
             manager.getListener().saveHourDate(manager.getDeviceAddress(), currentDate);
             currentDate = DateUtils.addHours(currentDate, 1);
         }

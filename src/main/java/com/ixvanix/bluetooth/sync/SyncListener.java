@@ -7,12 +7,12 @@ public interface SyncListener {
 
     void onProgress(int completed, int total);
 
-    void onSyncStart();
+    void onButtonPressed();
 
     void onSyncFinish();
 
-    void onSyncFail();
+    void onButtonLongPressed();
 
-    void onSyncStop();
+    void onSyncFailed();
 
 }

@@ -36,7 +36,7 @@ public interface WatchCallbacks extends PeripheralApi {
     void setListener(DataStore dataStore);
 
     /**
-     * Listeners receive progress and start, finish, fail and stop events.
+     * Listeners receive a sync's progress and outcome, and the presses of the watch's button.
      */
     void removeListener(final SyncListener listener);
 

@@ -87,7 +87,7 @@ public class WatchSync extends SyncBase implements ResultCallback {
         // Example: with an end on the 10th, hours before midnight of the 4th are only counted, not
         // fetched.
         while (currentDate.before(rangeStartDate)) {
-            manager.notifyListenersPair(++syncedTaskCount, totalTaskCount);
+            manager.notifyProgress(++syncedTaskCount, totalTaskCount);
             currentDate = DateUtils.addHours(currentDate, 1);
         }
         HourlyRange range = new HourlyRange(currentDate, endDate);

@@ -54,7 +54,7 @@ class Recorder implements DataStore, SyncListener {
         progress = new int[] {completed, total};
     }
 
-    public void onSyncStart() {
+    public void onButtonPressed() {
         events.add("button");
     }
 
@@ -62,11 +62,11 @@ class Recorder implements DataStore, SyncListener {
         events.add("finished");
     }
 
-    public void onSyncFail() {
+    public void onButtonLongPressed() {
         events.add("long press");
     }
 
-    public void onSyncStop() {
+    public void onSyncFailed() {
         events.add("failed");
     }
 }
