@@ -358,12 +358,12 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
     return connectLock;
   }
 
-  void onDisconnectRequested() {
+  void onConnectTimeout() {
     mainHandler.post(new DisconnectingNotifier(this));
     connectionManager.disconnect(deviceAddress);
   }
   
-  void onAutoConnectTimeout() {
+  void onScanTimeout() {
     stopScan();
     mainHandler.post(new DisconnectedNotifier(this));
   }

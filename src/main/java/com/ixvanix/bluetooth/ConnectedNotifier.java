@@ -5,7 +5,7 @@ import com.ixvanix.bluetooth.util.Logger;
 import java.util.Set;
 
 /**
- * Runs on the main handler after the GATT connects; every listener gets onStart.
+ * Runs on the main handler after the GATT connects; every listener gets onConnected.
  */
 class ConnectedNotifier implements Runnable {
   final BasePeripheral peripheral;
@@ -18,7 +18,7 @@ class ConnectedNotifier implements Runnable {
   public void run() {
     Logger.error("BTEventListener count: " + peripheral.btEventListeners.size());
     for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
-      listener.onStart(peripheral);
+      listener.onConnected(peripheral);
     }
   }
 }

@@ -4,14 +4,14 @@ package com.ixvanix.bluetooth;
  * Lifecycle and value events from one peripheral.
  */
 public interface DeviceListener {
-    void onStart(BasePeripheral peripheral);
-    void onStatus(BasePeripheral peripheral, int status);
+    void onConnected(BasePeripheral peripheral);
+    void onRssi(BasePeripheral peripheral, int rssi);
     void onDeviceFound(BasePeripheral device, ScannedDevice scannedDevice);
     /**
-     * Called when a value changes; type names the value.
+     * Called when the GATT disconnects, with the device's address and the GATT status.
      */
-    void onValueChanged(BasePeripheral peripheral, String type, int value);
-    void onDisconnected(BasePeripheral peripheral);
+    void onDisconnected(BasePeripheral peripheral, String address, int status);
+    void onConnectTimeout(BasePeripheral peripheral);
     void onReady(BasePeripheral peripheral);
-    void onError(BasePeripheral peripheral);
+    void onScanTimeout(BasePeripheral peripheral);
 }

@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import java.util.Set;
 
 /**
- * Posted when the scan times out; each listener gets onError.
+ * Posted when the scan times out; each listener gets onScanTimeout.
  */
 class DisconnectedNotifier implements Runnable {
   final BasePeripheral peripheral;
@@ -14,7 +14,7 @@ class DisconnectedNotifier implements Runnable {
   @Override
   public void run() {
     for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
-      listener.onError(peripheral);
+      listener.onScanTimeout(peripheral);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import java.util.Set;
 
 /**
- * Posted before the manager disconnect call, so listeners hear onDisconnected first.
+ * Posted before the manager disconnect call, so listeners hear onConnectTimeout first.
  */
 class DisconnectingNotifier implements Runnable {
   
@@ -16,7 +16,7 @@ class DisconnectingNotifier implements Runnable {
   @Override
   public void run() {
     for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
-      listener.onDisconnected(peripheral);
+      listener.onConnectTimeout(peripheral);
     }
   }
 }

@@ -6,7 +6,7 @@ import java.util.Set;
 
 /**
  * Holds the GATT and status from the disconnect callback and passes the address and status to
- * onValueChanged.
+ * onDisconnected.
  */
 class GattDisconnectedNotifier implements Runnable {
   final BasePeripheral peripheral;
@@ -22,7 +22,7 @@ class GattDisconnectedNotifier implements Runnable {
   @Override
   public void run() {
     for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
-      listener.onValueChanged(peripheral,
+      listener.onDisconnected(peripheral,
           gatt.getDevice().getAddress(), status);
     }
   }

@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import java.util.Set;
 
 /**
- * Posted only for successful RSSI reads; each listener gets onStatus.
+ * Posted only for successful RSSI reads; each listener gets onRssi.
  */
 class RssiNotifier implements Runnable {
   
@@ -19,7 +19,7 @@ class RssiNotifier implements Runnable {
   @Override
   public void run() {
     for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
-      listener.onStatus(peripheral, rssi);
+      listener.onRssi(peripheral, rssi);
     }
   }
 }

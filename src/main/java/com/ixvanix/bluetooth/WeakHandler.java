@@ -26,11 +26,11 @@ class WeakHandler extends Handler {
     
     switch (message.what) {
     case 0: // connect timeout
-      peripheral.onDisconnectRequested();
+      peripheral.onConnectTimeout();
       break;
 
     case 1: // scan timeout
-      peripheral.onAutoConnectTimeout();
+      peripheral.onScanTimeout();
       break;
 
     // Message 2 has no break, so every RSSI tick also runs tryAutoConnect.

@@ -43,8 +43,6 @@ public class HostActivity extends FragmentActivity implements DeviceListener {
         session.stopScan();
     }
 
-    // The library names its events otherwise; each is mapped by the event it reports.
-
     @Override
     public void onDeviceFound(BasePeripheral peripheral, ScannedDevice device) {
         if (deviceCallback != null) {
@@ -52,19 +50,13 @@ public class HostActivity extends FragmentActivity implements DeviceListener {
         }
     }
 
-    /**
-     * The GATT connected.
-     */
     @Override
-    public void onStart(BasePeripheral peripheral) {
+    public void onConnected(BasePeripheral peripheral) {
         if (deviceCallback != null) {
             deviceCallback.onDeviceConnected(peripheral);
         }
     }
 
-    /**
-     * The services were discovered: the device is ready.
-     */
     @Override
     public void onReady(BasePeripheral peripheral) {
         if (deviceCallback != null) {
@@ -72,31 +64,22 @@ public class HostActivity extends FragmentActivity implements DeviceListener {
         }
     }
 
-    /**
-     * The connect timed out.
-     */
     @Override
-    public void onDisconnected(BasePeripheral peripheral) {
+    public void onConnectTimeout(BasePeripheral peripheral) {
         if (deviceCallback != null) {
             deviceCallback.onConnectionFailed(peripheral);
         }
     }
 
-    /**
-     * The GATT disconnected.
-     */
     @Override
-    public void onValueChanged(BasePeripheral peripheral, String address, int status) {
-    }
-
-    /**
-     * The scan timed out.
-     */
-    @Override
-    public void onError(BasePeripheral peripheral) {
+    public void onDisconnected(BasePeripheral peripheral, String address, int status) {
     }
 
     @Override
-    public void onStatus(BasePeripheral peripheral, int rssi) {
+    public void onScanTimeout(BasePeripheral peripheral) {
+    }
+
+    @Override
+    public void onRssi(BasePeripheral peripheral, int rssi) {
     }
 }

@@ -119,8 +119,8 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
     }
 
     @Override
-    public void onStart(BasePeripheral peripheral) {
-        super.onStart(peripheral);
+    public void onConnected(BasePeripheral peripheral) {
+        super.onConnected(peripheral);
         if (settingsChangeListener != null) {
             if (connectedBefore) {
                 settingsChangeListener.onDeviceReconnected(peripheral);
@@ -132,7 +132,7 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
     }
 
     @Override
-    public void onValueChanged(BasePeripheral peripheral, String address, int status) {
+    public void onDisconnected(BasePeripheral peripheral, String address, int status) {
         syncing = false;
         syncProgress = 100;
         if (settingsChangeListener != null) {
@@ -141,8 +141,8 @@ public class MainActivity extends HostActivity implements SyncListener, ResultCa
     }
 
     @Override
-    public void onDisconnected(BasePeripheral peripheral) {
-        super.onDisconnected(peripheral);
+    public void onConnectTimeout(BasePeripheral peripheral) {
+        super.onConnectTimeout(peripheral);
         if (settingsChangeListener != null) {
             settingsChangeListener.onDeviceRetrying(peripheral);
         }

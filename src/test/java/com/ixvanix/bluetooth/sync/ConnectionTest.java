@@ -42,13 +42,13 @@ public class ConnectionTest {
         session = GattSession.getInstance(RuntimeEnvironment.getApplication());
         radio = new WatchRadio(watch);
         session.addBtEventListener(new DeviceListener() {
-            public void onStart(BasePeripheral p) { events.add("connected"); }
-            public void onStatus(BasePeripheral p, int rssi) { events.add("rssi"); }
+            public void onConnected(BasePeripheral p) { events.add("connected"); }
+            public void onRssi(BasePeripheral p, int rssi) { events.add("rssi"); }
             public void onDeviceFound(BasePeripheral p, ScannedDevice d) { events.add("found " + d.name); }
-            public void onValueChanged(BasePeripheral p, String address, int status) { events.add("disconnected"); }
-            public void onDisconnected(BasePeripheral p) { events.add("connect timeout"); }
+            public void onDisconnected(BasePeripheral p, String address, int status) { events.add("disconnected"); }
+            public void onConnectTimeout(BasePeripheral p) { events.add("connect timeout"); }
             public void onReady(BasePeripheral p) { events.add("ready"); }
-            public void onError(BasePeripheral p) { events.add("scan timeout"); }
+            public void onScanTimeout(BasePeripheral p) { events.add("scan timeout"); }
         });
     }
 
