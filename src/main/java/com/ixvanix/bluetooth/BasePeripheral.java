@@ -90,7 +90,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
    */
   private Lock connectLock = new ReentrantLock(true);
 
-  void cancelPendingConnect() {
+  void readRssi() {
     // Reads RSSI for the current address; WeakHandler calls this on message 2.
     connectionManager.readRssi(deviceAddress);
   }
@@ -368,27 +368,27 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
     mainHandler.post(new DisconnectedNotifier(this));
   }
   
-  public void runCancelConnectTask() {
+  public void readBatteryLevel() {
     shortTaskHandler.post(new CancelConnectRunnable(this));
   }
   
   @Override
-  public void runDiscoverTask() {
+  public void readFirmwareRevision() {
     shortTaskHandler.post(new DiscoverRunnable(this));
   }
   
   @Override
-  public void runReadTask() {
+  public void readHardwareRevision() {
     shortTaskHandler.post(new ReadRunnable(this));
   }
   
   @Override
-  public void runWriteTask() {
+  public void readModelNumber() {
     shortTaskHandler.post(new WriteRunnable(this));
   }
   
   @Override
-  public void runNotifyTask() {
+  public void readSerialNumber() {
     shortTaskHandler.post(new NotifyRunnable(this));
   }
 

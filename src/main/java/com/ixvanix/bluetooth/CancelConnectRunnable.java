@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import com.ixvanix.bluetooth.battery.BatteryLevelHandler;
 
 /**
- * Posted by runCancelConnectTask; it runs the battery level handler, with no connect cancel.
+ * Posted by readBatteryLevel; it reads the battery level on the short-task thread.
  */
 class CancelConnectRunnable implements Runnable {
 

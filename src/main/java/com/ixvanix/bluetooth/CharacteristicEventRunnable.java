@@ -10,20 +10,20 @@ import java.util.Set;
  */
 class CharacteristicEventRunnable implements Runnable {
   final BasePeripheral peripheral;
-  final DataType characteristicEvent;
-  final DataField characteristicCallback;
+  final DataType dataType;
+  final DataField dataField;
   
-  CharacteristicEventRunnable(BasePeripheral peripheral, DataType characteristicEvent, DataField characteristicCallback) {
+  CharacteristicEventRunnable(BasePeripheral peripheral, DataType dataType, DataField dataField) {
     this.peripheral = peripheral;
-    this.characteristicEvent = characteristicEvent;
-    this.characteristicCallback = characteristicCallback;
+    this.dataType = dataType;
+    this.dataField = dataField;
   }
   
   @Override
   public void run() {
     // The set is backed by a concurrent map, so listeners may be added or removed during the loop.
     for (ResultCallback callback : (Set<ResultCallback>) peripheral.dataListeners) {
-      callback.onResult(characteristicEvent, characteristicCallback);
+      callback.onResult(dataType, dataField);
     }
   }
   

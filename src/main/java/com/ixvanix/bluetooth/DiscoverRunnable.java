@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import com.ixvanix.bluetooth.profile.deviceinfo.FwRevisionReader;
 
 /**
- * Posted to the short-task thread by runDiscoverTask; it reads the firmware revision.
+ * Posted to the short-task thread by readFirmwareRevision; it reads the firmware revision.
  */
 class DiscoverRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import com.ixvanix.bluetooth.profile.deviceinfo.SerialNumberReader;
 
 /**
- * Posted by runNotifyTask; it reads the serial number on the short-task thread.
+ * Posted by readSerialNumber; it reads the serial number on the short-task thread.
  */
 class NotifyRunnable implements Runnable {
 

@@ -29,11 +29,11 @@ public interface PeripheralApi {
 
     boolean isDeviceReady();
 
-    void runDiscoverTask();
+    void readFirmwareRevision();
 
-    void runReadTask();
+    void readHardwareRevision();
 
-    void runWriteTask();
+    void readModelNumber();
 
-    void runNotifyTask();
+    void readSerialNumber();
 }

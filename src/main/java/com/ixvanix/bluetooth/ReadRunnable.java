@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import com.ixvanix.bluetooth.profile.deviceinfo.HwRevisionReader;
 
 /**
- * Posted by runReadTask; it reads the hardware revision on the short-task thread.
+ * Posted by readHardwareRevision; it reads the hardware revision on the short-task thread.
  */
 class ReadRunnable implements Runnable {
 

@@ -35,7 +35,7 @@ class WeakHandler extends Handler {
 
     // Message 2 has no break, so every RSSI tick also runs tryAutoConnect.
     case 2: // periodic RSSI read
-      peripheral.cancelPendingConnect();
+      peripheral.readRssi();
       if (peripheral.keepAliveInterval > 0) {
         peripheral.mainHandler.sendEmptyMessageDelayed(2, peripheral.keepAliveInterval);
       }

@@ -3,7 +3,7 @@ package com.ixvanix.bluetooth;
 import com.ixvanix.bluetooth.profile.deviceinfo.HwRevisionSecondaryReader;
 
 /**
- * Posted by runWriteTask; it reads the secondary hardware revision, it does not write.
+ * Posted by readModelNumber; it reads the model number on the short-task thread.
  */
 class WriteRunnable implements Runnable {
 

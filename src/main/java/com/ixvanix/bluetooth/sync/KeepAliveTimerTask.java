@@ -14,6 +14,6 @@ class KeepAliveTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        session.runCancelConnectTask();
+        session.readBatteryLevel();
     }
 }

@@ -103,10 +103,10 @@ public class CommandTest {
                 values.add(type + " " + field);
             }
         });
-        session.runDiscoverTask();
-        session.runReadTask();
-        session.runWriteTask();
-        session.runNotifyTask();
+        session.readFirmwareRevision();
+        session.readHardwareRevision();
+        session.readModelNumber();
+        session.readSerialNumber();
         WatchRadio.runUntil(() -> values.size() == 4);
         values.sort(null);
         assertEquals("[FIRMWARE_REVISION 1.0, HARDWARE_REVISION A1, MODEL_NUMBER 1A2B, SERIAL_NUMBER AABBCCDDEE03]",
