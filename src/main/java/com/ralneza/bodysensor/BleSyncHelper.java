@@ -20,17 +20,17 @@ public class BleSyncHelper implements SyncHelper, DataStore {
     public BleSyncHelper(MainActivity activity) {
         session = GattSession.getInstance(activity);
         database = DBHelper.getInstance();
-        session.setListener(this);
+        session.setDataStore(this);
     }
 
     @Override
     public void startSync() {
-        session.cancelPendingConnect();
+        session.sync();
     }
 
     @Override
     public void stop() {
-        session.setListener(null);
+        session.setDataStore(null);
     }
 
     @Override

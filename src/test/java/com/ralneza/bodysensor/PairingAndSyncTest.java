@@ -217,11 +217,11 @@ public class PairingAndSyncTest {
 
         // a tap while a sync runs leaves that sync's store in place
         GattSession session = (GattSession) GattSession.getInstance(activity);
-        DataStore store = session.getListener();
+        DataStore store = session.getDataStore();
         activity.onProgress(1, 2);
         idle(1);
         activity.findViewById(R.id.ib_sync).performClick();
-        assertSame(store, session.getListener());
+        assertSame(store, session.getDataStore());
     }
 
     @Test

@@ -9,12 +9,12 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Packs a 20-byte workout record: an opcode byte, daily steps, an interval, three packed dates
- * with hour and minute, then the exercise flag and calorie counters.
+ * Packs the 20-byte alarm settings: an opcode byte, the alarm's time and days, three reminders as
+ * packed dates with hour and minute, then the move alert's flag, start and end.
  */
 public class SetWorkoutRecordCommand extends GattOperation {
 
-  public SetWorkoutRecordCommand(BasePeripheral device, int interval, Counter dailySteps, Date date1, Date date2, Date date3, boolean exerciseEnabled, Counter dailyCalories, Counter totalCalories) {
+  public SetWorkoutRecordCommand(BasePeripheral device, int alarmDays, Counter alarmTime, Date reminder1, Date reminder2, Date reminder3, boolean moveAlert, Counter moveAlertStart, Counter moveAlertEnd) {
     super(device);
 
     this.serviceUuid= Uuids.serviceA;
@@ -24,9 +24,9 @@ public class SetWorkoutRecordCommand extends GattOperation {
     this.value[0]= (byte) 0x06;
     // Each Counter contributes its first and second parts as one byte each, so any value above 255
     // in a part is truncated by the cast.
-    this.value[1]= (byte) dailySteps.first;
-    this.value[2]= (byte) dailySteps.second;
-    this.value[3]= (byte) interval;
+    this.value[1]= (byte) alarmTime.first;
+    this.value[2]= (byte) alarmTime.second;
+    this.value[3]= (byte) alarmDays;
 
     Calendar calendar= Calendar.getInstance();
     int year;
@@ -35,7 +35,7 @@ public class SetWorkoutRecordCommand extends GattOperation {
     int hour;
     int minute;
 
-    calendar.setTime(date1);
+    calendar.setTime(reminder1);
     year= calendar.get(Calendar.YEAR);
     month= calendar.get(Calendar.MONTH);
     day= calendar.get(Calendar.DAY_OF_MONTH);
@@ -52,38 +52,38 @@ public class SetWorkoutRecordCommand extends GattOperation {
     this.value[6]= (byte) hour;
     this.value[7]= (byte) minute;
 
-    calendar.setTime(date2);
+    calendar.setTime(reminder2);
     year= calendar.get(Calendar.YEAR);
     month= calendar.get(Calendar.MONTH);
     day= calendar.get(Calendar.DAY_OF_MONTH);
     hour= calendar.get(Calendar.HOUR_OF_DAY);
     minute= calendar.get(Calendar.MINUTE);
     month= month + 1;
-    // This uses the same packing as date1. Years below 2000 or above 2127 do not fit the seven-bit
-    // field.
+    // This uses the same packing as reminder1. Years below 2000 or above 2127 do not fit the
+    // seven-bit field.
     this.value[8]= (byte) (((year - 2000 << 1) & 0xfe) + ((month >> 3) & 0x01));
     this.value[9]= (byte) (((month << 5) & 0xe0) + (day & 0x1f));
     this.value[10]= (byte) hour;
     this.value[11]= (byte) minute;
 
-    calendar.setTime(date3);
+    calendar.setTime(reminder3);
     year= calendar.get(Calendar.YEAR);
     month= calendar.get(Calendar.MONTH);
     day= calendar.get(Calendar.DAY_OF_MONTH);
     hour= calendar.get(Calendar.HOUR_OF_DAY);
     minute= calendar.get(Calendar.MINUTE);
     month= month + 1;
-    // This uses the same packing as date1 and date2.
+    // This uses the same packing as reminder1 and reminder2.
     this.value[12]= (byte) (((year - 2000 << 1) & 0xfe) + ((month >> 3) & 0x01));
     this.value[13]= (byte) (((month << 5) & 0xe0) + (day & 0x1f));
     this.value[14]= (byte) hour;
     this.value[15]= (byte) minute;
 
-    int enabled= exerciseEnabled ? 0x01 : 0x00;
-    // The exercise flag takes bit 7, and only the low five bits of dailyCalories.first are kept.
-    this.value[16]= (byte) (((enabled << 7) & 0x80) + (dailyCalories.first & 0x1f));
-    this.value[17]= (byte) dailyCalories.second;
-    this.value[18]= (byte) totalCalories.first;
-    this.value[19]= (byte) totalCalories.second;
+    int enabled= moveAlert ? 0x01 : 0x00;
+    // The move alert flag takes bit 7, and only the low five bits of moveAlertStart.first are kept.
+    this.value[16]= (byte) (((enabled << 7) & 0x80) + (moveAlertStart.first & 0x1f));
+    this.value[17]= (byte) moveAlertStart.second;
+    this.value[18]= (byte) moveAlertEnd.first;
+    this.value[19]= (byte) moveAlertEnd.second;
   }
 }

@@ -70,7 +70,7 @@ public class SyncDailyDataCommand extends GattOperation {
     // In daily mode the record is saved; otherwise listeners receive the current-hour step count
     // and energy is discarded.
     if (daily) {
-      DataStore listener= peripheral.getListener();
+      DataStore listener= peripheral.getDataStore();
       if (listener != null) {
         listener.saveHourly(address, date, energy, steps);
       }

@@ -60,7 +60,7 @@ public class SyncHourlyDataCommand extends GattOperation {
 
     // The device must be a GattSession, or this cast throws.
     GattSession peripheral= (GattSession) device;
-    DataStore listener= peripheral.getListener();
+    DataStore listener= peripheral.getDataStore();
     if (listener != null) {
       listener.saveEnergyAndSteps(address, date, energy, steps);
     }

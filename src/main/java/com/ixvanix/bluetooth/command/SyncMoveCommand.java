@@ -58,7 +58,7 @@ public class SyncMoveCommand extends GattOperation {
         // Each byte is treated as unsigned, 0..255. Slot i is stamped at date plus i × 15 minutes,
         // covering one hour.
         int energy= ByteUtils.toUnsigned(energyRaw[i]);
-        DataStore listener= peripheral.getListener();
+        DataStore listener= peripheral.getDataStore();
         if (listener != null) {
           listener.saveEnergy(address, DateUtils.addMinutes(date, i * 15), energy);
         }

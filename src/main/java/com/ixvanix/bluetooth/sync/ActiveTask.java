@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Forwards the active state to the protocol only when the device is ready.
+ * Forwards the SOS switch to the protocol only when the device is ready.
  */
 class ActiveTask implements Runnable {
     final boolean flag;
@@ -15,7 +15,7 @@ class ActiveTask implements Runnable {
     @Override
     public void run() {
         if (session.isDeviceReady()) {
-            session.protocol.sendStateFlag(flag);
+            session.protocol.setSosEnabled(flag);
         }
     }
 }

@@ -30,7 +30,7 @@ public class DailyDataReader extends BitFieldParser {
         int energy = words[0];
         int step = words[1];
         Logger.debug(String.format("onDailyDataRead, energy: %d, step: %d, date: %s", energy, step, currentDate));
-        DataStore listener = syncManager.getListener();
+        DataStore listener = syncManager.getDataStore();
         if (listener != null) {
             listener.saveEnergyAndSteps(name, currentDate, energy, step);
             listener.saveDate(name, currentDate);

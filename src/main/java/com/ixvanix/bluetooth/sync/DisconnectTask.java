@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Calls requestInfo on the protocol, only while the device is ready.
+ * Calls findDevice on the protocol, only while the device is ready.
  */
 class DisconnectTask implements Runnable {
     final GattSession session;
@@ -13,7 +13,7 @@ class DisconnectTask implements Runnable {
     @Override
     public void run() {
         if (session.isDeviceReady()) {
-            session.protocol.requestInfo();
+            session.protocol.findDevice();
         }
     }
 }

@@ -1,23 +1,23 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Forwards a flag and its on/off state to the protocol only when the device is ready.
+ * Forwards a missed call count to the protocol only when the device is ready.
  */
 class FlagEventTask implements Runnable {
     final GattSession session;
-    final int flag1;
-    final boolean active;
+    final int count;
+    final boolean vibrate;
 
-    FlagEventTask(GattSession session, int flag1, boolean active) {
+    FlagEventTask(GattSession session, int count, boolean vibrate) {
         this.session = session;
-        this.flag1 = flag1;
-        this.active = active;
+        this.count = count;
+        this.vibrate = vibrate;
     }
 
     @Override
     public void run() {
         if (session.isDeviceReady()) {
-            session.protocol.sendRemindFlag(flag1, active);
+            session.protocol.notifyMissedCalls(count, vibrate);
         }
     }
 }

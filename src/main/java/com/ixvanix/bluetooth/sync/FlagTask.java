@@ -1,23 +1,23 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Sends a toggle for one address to the protocol; dropped if the device is not ready.
+ * Sends a message count to the protocol; dropped if the device is not ready.
  */
 class FlagTask implements Runnable {
     final GattSession session;
-    final int address;
-    final boolean active;
+    final int count;
+    final boolean vibrate;
 
-    FlagTask(GattSession session, int address, boolean active) {
+    FlagTask(GattSession session, int count, boolean vibrate) {
         this.session = session;
-        this.address = address;
-        this.active = active;
+        this.count = count;
+        this.vibrate = vibrate;
     }
 
     @Override
     public void run() {
         if (session.isDeviceReady()) {
-            session.protocol.sendToggle(address, active);
+            session.protocol.notifyMessages(count, vibrate);
         }
     }
 }

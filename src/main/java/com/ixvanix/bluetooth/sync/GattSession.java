@@ -36,7 +36,7 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
      * Non-null only while the keep-alive schedule is running.
      */
     private Timer timer;
-    private DataStore listener;
+    private DataStore dataStore;
     /**
      * Backed by a concurrent map so the main-handler loops can iterate while listeners are added
      * or removed from other threads without a ConcurrentModificationException.
@@ -69,12 +69,12 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
     }
 
     @Override
-    public void setListener(DataStore listener) {
-        this.listener = listener;
+    public void setDataStore(DataStore dataStore) {
+        this.dataStore = dataStore;
     }
 
-    public DataStore getListener() {
-        return listener;
+    public DataStore getDataStore() {
+        return dataStore;
     }
 
     @Override
@@ -88,27 +88,27 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
     }
 
     @Override
-    public void setActive(boolean active) {
-        shortTaskHandler.post(new ActiveTask(this, active));
+    public void setSosEnabled(boolean enabled) {
+        shortTaskHandler.post(new ActiveTask(this, enabled));
     }
 
     @Override
-    public void setPaused(boolean paused) {
-        shortTaskHandler.post(new SyncFlagTask(this, paused));
+    public void setOutOfRangeAlert(boolean enabled) {
+        shortTaskHandler.post(new SyncFlagTask(this, enabled));
     }
 
     @Override
-    public void sendRequest(UnitSystem units, Language language, boolean useTwentyFourHour) {
+    public void sendSettings(UnitSystem units, Language language, boolean useTwentyFourHour) {
         shortTaskHandler.post(new SyncConfigTask(this, units, language, useTwentyFourHour));
     }
 
     @Override
-    public void setFlag(int address, boolean active) {
-        shortTaskHandler.post(new FlagTask(this, address, active));
+    public void notifyMessages(int count, boolean vibrate) {
+        shortTaskHandler.post(new FlagTask(this, count, vibrate));
     }
 
     @Override
-    public void handleNotification(ActivityType event) {
+    public void setExerciseMode(ActivityType event) {
         shortTaskHandler.post(new NotifyTask(this, event));
     }
 
@@ -116,7 +116,7 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
      * This one goes to the long-task handler, so a long sync does not hold up the short requests.
      */
     @Override
-    public void cancelPendingConnect() {
+    public void sync() {
         longTaskHandler.post(new PollTask(this));
     }
 
@@ -158,7 +158,7 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
     }
 
     @Override
-    public void notifyServicesDiscovered() {
+    public void findDevice() {
         shortTaskHandler.post(new DisconnectTask(this));
     }
 
@@ -176,7 +176,7 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
     }
 
     @Override
-    public void onAlarm() {
+    public void notifyIncomingCall() {
         shortTaskHandler.post(new SyncStopTask(this));
     }
 
@@ -190,7 +190,7 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
     }
 
     @Override
-    public void onBleReady() {
+    public void resetDevice() {
         shortTaskHandler.post(new ReadyTask(this));
     }
 
@@ -203,13 +203,13 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
     }
 
     @Override
-    public void handleIntPair(int value1, int value2) {
-        shortTaskHandler.post(new IntEventTask(this, value1, value2));
+    public void setGoal(int goalType, int goal) {
+        shortTaskHandler.post(new IntEventTask(this, goalType, goal));
     }
 
     @Override
-    public void handleFlag(int flag1, boolean active) {
-        shortTaskHandler.post(new FlagEventTask(this, flag1, active));
+    public void notifyMissedCalls(int count, boolean vibrate) {
+        shortTaskHandler.post(new FlagEventTask(this, count, vibrate));
     }
 
     /**
@@ -237,9 +237,9 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
     }
 
     @Override
-    public void onSessionData(int session, Counter settings, Date start, Date end, Date lastUpdate,
-                              boolean goalSet, Counter goal, Counter active) {
-        shortTaskHandler.post(new DataEventTask(this, session, settings, start, end, lastUpdate, goalSet, goal, active));
+    public void sendAlerts(int alarmDays, Counter alarmTime, Date reminder1, Date reminder2, Date reminder3,
+                           boolean moveAlert, Counter moveAlertStart, Counter moveAlertEnd) {
+        shortTaskHandler.post(new DataEventTask(this, alarmDays, alarmTime, reminder1, reminder2, reminder3, moveAlert, moveAlertStart, moveAlertEnd));
     }
 
     @Override

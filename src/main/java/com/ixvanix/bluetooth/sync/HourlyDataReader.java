@@ -31,7 +31,7 @@ public class HourlyDataReader extends BitFieldParser {
         int step = words[1];
         int move = words[2];
         Logger.debug(String.format("onHourlyDataRead, energy: %d, step: %d, date: %s", words[0], words[1], currentDate));
-        DataStore listener = syncManager.getListener();
+        DataStore listener = syncManager.getDataStore();
         if (listener != null) {
             listener.saveHourly(name, currentDate, energy, step);
             // one byte of movement per quarter hour

@@ -1,23 +1,23 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Forwards an int pair to the protocol, but only when the device is ready.
+ * Forwards a goal to the protocol, but only when the device is ready.
  */
 class IntEventTask implements Runnable {
     final GattSession session;
-    final int value1;
-    final int value2;
+    final int goalType;
+    final int goal;
 
-    IntEventTask(GattSession session, int value1, int value2) {
+    IntEventTask(GattSession session, int goalType, int goal) {
         this.session = session;
-        this.value1 = value1;
-        this.value2 = value2;
+        this.goalType = goalType;
+        this.goal = goal;
     }
 
     @Override
     public void run() {
         if (session.isDeviceReady()) {
-            session.protocol.sendTaskCount(value1, value2);
+            session.protocol.sendGoal(goalType, goal);
         }
     }
 }

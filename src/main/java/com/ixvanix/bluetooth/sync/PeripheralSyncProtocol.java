@@ -12,27 +12,27 @@ public abstract class PeripheralSyncProtocol {
 
     protected abstract boolean isReadyToSync();
 
-    protected abstract void requestInfo();
+    protected abstract void findDevice();
 
     protected abstract void requestStatus();
 
-    protected abstract void requestSteps();
+    protected abstract void notifyIncomingCall();
 
-    protected abstract void requestSyncFlags();
+    protected abstract void resetDevice();
 
-    protected abstract void sendAlert(boolean disabled);
+    protected abstract void sendAlert(boolean enabled);
 
-    protected abstract void sendStateFlag(boolean autoSyncEnabled);
+    protected abstract void setSosEnabled(boolean enabled);
 
-    protected abstract void sendTaskCount(int completedCount, int totalCount);
+    protected abstract void sendGoal(int goalType, int goal);
 
-    protected abstract void sendToggle(int itemType, boolean enabled);
+    protected abstract void notifyMessages(int count, boolean vibrate);
 
-    protected abstract void sendRemindFlag(int key, boolean value);
+    protected abstract void notifyMissedCalls(int count, boolean vibrate);
 
     protected abstract void sendSettings(UnitSystem unitSystem, Language language, boolean setting);
 
     protected abstract void sendExerciseMode(ActivityType activityType);
 
-    protected abstract void sendWorkoutRecord(int total, Counter currentCount, Date startDate, Date endDate, Date lastDate, boolean active, Counter topStep, Counter topEnergy);
+    protected abstract void sendAlerts(int alarmDays, Counter alarmTime, Date reminder1, Date reminder2, Date reminder3, boolean moveAlert, Counter moveAlertStart, Counter moveAlertEnd);
 }

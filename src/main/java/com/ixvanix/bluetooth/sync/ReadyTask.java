@@ -1,7 +1,7 @@
 package com.ixvanix.bluetooth.sync;
 
 /**
- * Calls requestSyncFlags on the protocol only while the device is ready.
+ * Calls resetDevice on the protocol only while the device is ready.
  */
 class ReadyTask implements Runnable {
     final GattSession session;
@@ -13,7 +13,7 @@ class ReadyTask implements Runnable {
     @Override
     public void run() {
         if (session.isDeviceReady()) {
-            session.protocol.requestSyncFlags();
+            session.protocol.resetDevice();
         }
     }
 }

@@ -73,16 +73,16 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         manager.scheduleKeepAlive(true);
     }
 
-    protected void sendTaskCount(int completedCount, int totalCount) {
-        new SetGoalCommand(manager, completedCount, totalCount).write();
+    protected void sendGoal(int goalType, int goal) {
+        new SetGoalCommand(manager, goalType, goal).write();
     }
 
-    protected void sendWorkoutRecord(int total, Counter currentCount, Date startDate, Date endDate, Date lastDate, boolean active, Counter topStep, Counter topEnergy) {
-        new SetWorkoutRecordCommand(manager, total, currentCount, startDate, endDate, lastDate, active, topStep, topEnergy).write();
+    protected void sendAlerts(int alarmDays, Counter alarmTime, Date reminder1, Date reminder2, Date reminder3, boolean moveAlert, Counter moveAlertStart, Counter moveAlertEnd) {
+        new SetWorkoutRecordCommand(manager, alarmDays, alarmTime, reminder1, reminder2, reminder3, moveAlert, moveAlertStart, moveAlertEnd).write();
     }
 
-    protected void sendRemindFlag(int key, boolean value) {
-        new SetUserInfoCommand(manager, key, value).write();
+    protected void notifyMissedCalls(int count, boolean vibrate) {
+        new SetUserInfoCommand(manager, count, vibrate).write();
     }
 
     protected void sendSettings(UnitSystem unitSystem, Language language, boolean setting) {
@@ -94,10 +94,10 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
     }
 
     /**
-     * A true argument sends a mild alert and false sends no alert, despite the parameter name.
+     * On, the device gives a mild alert when the link is lost.
      */
-    protected void sendAlert(boolean disabled) {
-        if (disabled) {
+    protected void sendAlert(boolean enabled) {
+        if (enabled) {
             new AlertLevelWriter(manager, AlertLevel.MILD_ALERT).write();
         } else {
             new AlertLevelWriter(manager, AlertLevel.NO_ALERT).write();
@@ -121,14 +121,14 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         Date targetDate = DateUtils.truncateToDay(endDate);
         while (targetDate.after(currentDate)) {
             Logger.debug(String.format("daily sync date: %s", currentDate));
-            boolean result = isDateSynced(currentDate);
+            boolean result = syncDay(currentDate);
             if (!result) {
                 return false;
             }
             manager.notifyProgress(++syncedTaskCount, totalTaskCount);
             // Each day's date is saved only after it succeeds, so the stored date marks resume
             // progress.
-            manager.getListener().saveDate(manager.getDeviceAddress(), currentDate);
+            manager.getDataStore().saveDate(manager.getDeviceAddress(), currentDate);
             currentDate = DateUtils.addDays(currentDate, 1);
         }
         return true;
@@ -141,7 +141,7 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
     protected void performSync() {
         Date endDate = new Date();
         onSyncDate(endDate);
-        requestSetup();
+        showSyncLabel();
 
         syncedTaskCount = 0;
 
@@ -195,15 +195,15 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
     /**
      * The date is written before the read, and the read is skipped if the write fails.
      */
-    protected boolean isDateSynced(Date date) {
-        return setTime(date) && checkDeviceReady();
+    protected boolean syncDay(Date date) {
+        return setTime(date) && readDayRecord();
     }
 
-    protected boolean isHourlyDataValid(Date date) {
+    protected boolean syncHour(Date date) {
         return setAlarmTime(date) && readDailyData(true);
     }
 
-    protected boolean isDailyDataValid(Date date) {
+    protected boolean syncHourMoves(Date date) {
         return setReminder(date) && readMoveData(true);
     }
 
@@ -218,21 +218,21 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         while (endDate.after(currentDate)) {
             Logger.debug(String.format("hourly sync date: %s", currentDate));
             // 6 * 24 * 60 * 60 = 518400 seconds, or six days.
-            if (DateUtils.secondsBetween(today, currentDate) <= 6 * 24 * 60 * 60 && !isHourlyDataValid(currentDate)) {
+            if (DateUtils.secondsBetween(today, currentDate) <= 6 * 24 * 60 * 60 && !syncHour(currentDate)) {
                 return false;
             }
             // 2 * 24 * 60 * 60 = 172800 seconds, or two days.
-            if (DateUtils.secondsBetween(today, currentDate) <= 2 * 24 * 60 * 60 && !isDailyDataValid(currentDate)) {
+            if (DateUtils.secondsBetween(today, currentDate) <= 2 * 24 * 60 * 60 && !syncHourMoves(currentDate)) {
                 return false;
             }
             manager.notifyProgress(++syncedTaskCount, totalTaskCount);
-            manager.getListener().saveHourDate(manager.getDeviceAddress(), currentDate);
+            manager.getDataStore().saveHourDate(manager.getDeviceAddress(), currentDate);
             currentDate = DateUtils.addHours(currentDate, 1);
         }
         return true;
     }
 
-    private boolean checkDeviceReady() {
+    private boolean readDayRecord() {
         return new SyncHourlyDataCommand(manager).read();
     }
 
@@ -244,7 +244,7 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         return new ReadFilterCommand(manager).read();
     }
 
-    protected void requestInfo() {
+    protected void findDevice() {
         new SetDisplayModeCommand(manager).write();
     }
 
@@ -252,11 +252,11 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         new SetLockCommand(manager).write();
     }
 
-    protected void requestSteps() {
+    protected void notifyIncomingCall() {
         new GetStatusCommand(manager).write();
     }
 
-    protected void requestSetup() {
+    protected void showSyncLabel() {
         new SetAutoSyncCommand(manager).write();
     }
 
@@ -268,28 +268,28 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         new SetDisplayOnCommand(manager).write();
     }
 
-    protected void requestSyncFlags() {
+    protected void resetDevice() {
         new ResetDeviceCommand(manager).write();
     }
 
-    protected void sendStateFlag(boolean autoSyncEnabled) {
-        new SetFeatureCommand(manager, autoSyncEnabled).write();
+    protected void setSosEnabled(boolean enabled) {
+        new SetFeatureCommand(manager, enabled).write();
     }
 
-    protected void sendToggle(int itemType, boolean enabled) {
-        new SetDataTypeCommand(manager, itemType, enabled).write();
+    protected void notifyMessages(int count, boolean vibrate) {
+        new SetDataTypeCommand(manager, count, vibrate).write();
     }
 
     /**
      * Resumes from the stored daily date, falling back to the default when none is stored.
      */
     protected Date getDailySyncDate() {
-        Date latestDate = manager.getListener().loadDate(manager.getDeviceAddress());
+        Date latestDate = manager.getDataStore().loadDate(manager.getDeviceAddress());
         return latestDate != null ? latestDate : getDefaultDate();
     }
 
     protected Date getHourlySyncDate() {
-        Date latestDate = manager.getListener().loadEndDate(manager.getDeviceAddress());
+        Date latestDate = manager.getDataStore().loadEndDate(manager.getDeviceAddress());
         return latestDate != null ? latestDate : getDefaultDate();
     }
 

@@ -13,7 +13,7 @@ class SyncStopTask implements Runnable {
     @Override
     public void run() {
         if (session.isDeviceReady()) {
-            session.protocol.requestSteps();
+            session.protocol.notifyIncomingCall();
         }
     }
 }

@@ -8,32 +8,32 @@ import java.util.Date;
  * Callbacks and controls a watch session exposes on top of the peripheral API.
  */
 public interface WatchCallbacks extends PeripheralApi {
-    void onBleReady();
+    void resetDevice();
 
     @Deprecated
-    void onSessionData(int battery, Counter step, Date bootDate, Date sleepDate, Date energyDate, boolean initialized, Counter topStep, Counter topEnergy);
+    void sendAlerts(int alarmDays, Counter alarmTime, Date reminder1, Date reminder2, Date reminder3, boolean moveAlert, Counter moveAlertStart, Counter moveAlertEnd);
 
     @Deprecated
-    void handleIntPair(int first, int second);
+    void setGoal(int goalType, int goal);
 
-    void handleFlag(int key, boolean value);
+    void notifyMissedCalls(int count, boolean vibrate);
 
-    void notifyServicesDiscovered();
+    void findDevice();
 
     void tryAutoConnect();
 
-    void setPaused(boolean paused);
+    void setOutOfRangeAlert(boolean enabled);
 
-    void setActive(boolean active);
+    void setSosEnabled(boolean enabled);
 
-    void setFlag(int key, boolean value);
+    void notifyMessages(int count, boolean vibrate);
 
     @Deprecated
-    void sendRequest(UnitSystem unitSystem, Language language, boolean setting);
+    void sendSettings(UnitSystem unitSystem, Language language, boolean setting);
 
-    void handleNotification(ActivityType activityType);
+    void setExerciseMode(ActivityType activityType);
 
-    void setListener(DataStore dataStore);
+    void setDataStore(DataStore dataStore);
 
     /**
      * Listeners receive a sync's progress and outcome, and the presses of the watch's button.
@@ -42,9 +42,9 @@ public interface WatchCallbacks extends PeripheralApi {
 
     void addListener(final SyncListener listener);
 
-    void cancelPendingConnect();
+    void sync();
 
-    void onAlarm();
+    void notifyIncomingCall();
 
     void onFinish();
 

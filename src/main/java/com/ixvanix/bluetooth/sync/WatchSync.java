@@ -105,42 +105,42 @@ public class WatchSync extends SyncBase implements ResultCallback {
     }
 
     @Override
-    protected void requestInfo() {
+    protected void findDevice() {
         Map<CommandType, CounterField> actionMap = new HashMap<>();
         actionMap.put(CommandType.SHOW_FIND_DEVICE, new CounterField());
         new TransferController(manager).performActions(actionMap);
     }
 
     @Override
-    protected void requestSetup() {
+    protected void showSyncLabel() {
         Map<CommandType, CounterField> actionMap = new HashMap<>();
         actionMap.put(CommandType.SHOW_SYNC_LABEL, new CounterField());
         new TransferController(manager).performActions(actionMap);
     }
 
     @Override
-    protected void requestSteps() {
+    protected void notifyIncomingCall() {
         Map<CommandType, CounterField> actionMap = new HashMap<>();
         actionMap.put(CommandType.SHOW_INCOMING_CALL, new CounterField());
         new TransferController(manager).performActions(actionMap);
     }
 
     @Override
-    protected void sendToggle(int itemType, boolean enabled) {
+    protected void notifyMessages(int count, boolean vibrate) {
         Map<CommandType, CounterField> actionMap = new HashMap<>();
         actionMap.put(CommandType.SHOW_UNREAD_MESSAGE_NUMBER, new CounterField());
-        // Vibration is added only when enabled; itemType is ignored.
-        if (enabled) {
+        // Vibration is added only when asked for; the count is not sent.
+        if (vibrate) {
             actionMap.put(CommandType.VIBRATE, new CounterField(1));
         }
         new TransferController(manager).performActions(actionMap);
     }
 
     @Override
-    protected void sendRemindFlag(int key, boolean value) {
+    protected void notifyMissedCalls(int count, boolean vibrate) {
         Map<CommandType, CounterField> actionMap = new HashMap<>();
         actionMap.put(CommandType.SHOW_MISSING_CALL_NUMBER, new CounterField());
-        if (value) {
+        if (vibrate) {
             actionMap.put(CommandType.VIBRATE, new CounterField(1));
         }
         new TransferController(manager).performActions(actionMap);

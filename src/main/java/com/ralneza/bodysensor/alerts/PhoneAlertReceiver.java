@@ -30,9 +30,9 @@ public class PhoneAlertReceiver extends BroadcastReceiver {
         }
         WatchCallbacks watch = GattSession.getInstance(context);
         if (Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
-            watch.setFlag(((Object[]) intent.getExtras().get("pdus")).length, settings.isVibrationEnabled());
+            watch.notifyMessages(((Object[]) intent.getExtras().get("pdus")).length, settings.isVibrationEnabled());
         } else if (TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
-            watch.onAlarm();
+            watch.notifyIncomingCall();
         }
     }
 }

@@ -195,7 +195,7 @@ public class DeviceConfigFragment
             UnitSystem unit = deviceSettings.getUnitSystem();
             Language language = deviceSettings.getLanguage();
             boolean vibration = deviceSettings.isVibrationEnabled();
-            bleManager.sendRequest(unit, language, vibration);
+            bleManager.sendSettings(unit, language, vibration);
         }
     }
 
@@ -222,7 +222,7 @@ public class DeviceConfigFragment
             Counter moveAlertStartTime = minutesToTimeOfDay(deviceSettings.getMoveAlertStart());
             Counter moveAlertEndTime = minutesToTimeOfDay(deviceSettings.getMoveAlertEnd());
 
-            bleManager.onSessionData(alarmRepeat, alarmDate, rm1, rm2, rm3, moveAlertSwitch, moveAlertStartTime, moveAlertEndTime);
+            bleManager.sendAlerts(alarmRepeat, alarmDate, rm1, rm2, rm3, moveAlertSwitch, moveAlertStartTime, moveAlertEndTime);
         }
 
     }
@@ -334,9 +334,9 @@ public class DeviceConfigFragment
             if (ndRangeEnable) {
                 // if current time is not in ND time range
                 if (!TimeConverter.isWithin(minutes, ndStart, ndEnd))
-                    bleManager.setPaused(enable);
+                    bleManager.setOutOfRangeAlert(enable);
             } else {
-                bleManager.setPaused(enable);
+                bleManager.setOutOfRangeAlert(enable);
             }
         }
     }
@@ -754,7 +754,7 @@ public class DeviceConfigFragment
             // This branch returns directly, so it skips the fragment display and the debug log
             // below.
             if (bleManager.isDeviceReady())
-                bleManager.notifyServicesDiscovered();
+                bleManager.findDevice();
             else
                 showDisconnectedDialog();
             return;

@@ -18,7 +18,7 @@ class NameRequiredListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		this.owner.deviceSettings.setNameRequired(isChecked);
-		this.owner.bleManager.setActive(isChecked);
+		this.owner.bleManager.setSosEnabled(isChecked);
 
 		// No name stored yet: ask the user for one
 		if (isChecked && this.owner.deviceSettings.getName().equals("")) {

@@ -14,7 +14,7 @@ class resetConfirmListener implements Verifier {
 
 	@Override
 	public boolean check() {
-		this.owner.bleManager.onBleReady();
+		this.owner.bleManager.resetDevice();
 		return true;
 	}
 }

@@ -58,35 +58,35 @@ public class CommandTest {
 
     @Test
     public void eachRequestWritesItsBytes() {
-        session.sendRequest(UnitSystem.IMPERIAL, Language.CHINESE_SIMPLE, true);
+        session.sendSettings(UnitSystem.IMPERIAL, Language.CHINESE_SIMPLE, true);
         assertArrayEquals(new byte[] {0x02, 0x00, 0x3f, 1, 1, 0x02}, last(StandInWatch.SETTINGS, 1));
-        session.handleIntPair(DataKind.ENERGY.getValue(), 700);
+        session.setGoal(DataKind.ENERGY.getValue(), 700);
         assertArrayEquals(new byte[] {0x04, 1, 0x1b, 0x58, 0x4b}, last(StandInWatch.SETTINGS, 2));
         Date reminder = new GregorianCalendar(2024, 10, 15, 8, 5).getTime();
-        session.onSessionData(0x41, counter(7, 30), reminder, reminder, reminder, true, counter(9, 0), counter(18, 30));
+        session.sendAlerts(0x41, counter(7, 30), reminder, reminder, reminder, true, counter(9, 0), counter(18, 30));
         assertArrayEquals(new byte[] {0x06, 7, 30, 0x41, 0x31, 0x6f, 8, 5, 0x31, 0x6f, 8, 5, 0x31, 0x6f, 8, 5,
                 (byte) 0x89, 0, 18, 30}, last(StandInWatch.SETTINGS, 3));
-        session.setActive(true);
+        session.setSosEnabled(true);
         assertArrayEquals(new byte[] {0x0e, 0x01}, last(StandInWatch.SETTINGS, 4));
-        session.notifyServicesDiscovered();
+        session.findDevice();
         assertArrayEquals(new byte[] {0x08, 0x02}, last(StandInWatch.SETTINGS, 5));
-        session.handleNotification(ActivityType.SIT_UP);
+        session.setExerciseMode(ActivityType.SIT_UP);
         assertArrayEquals(new byte[] {0x0b, 0x04, 0x23, 0x32, 0x10, 0x00}, last(StandInWatch.SETTINGS, 6));
         session.onFinish();
         assertArrayEquals(new byte[] {0x0c}, last(StandInWatch.SETTINGS, 7));
 
-        session.setFlag(3, true);
+        session.notifyMessages(3, true);
         assertArrayEquals(new byte[] {0x02, 0x07, 3}, last(StandInWatch.PHONE_ALERT, 1));
-        session.handleFlag(5, false);
+        session.notifyMissedCalls(5, false);
         assertArrayEquals(new byte[] {0x01, 0x02, 5}, last(StandInWatch.PHONE_ALERT, 2));
-        session.onAlarm();
+        session.notifyIncomingCall();
         assertArrayEquals(new byte[] {0x02, 0x01, (byte) 0xff}, last(StandInWatch.PHONE_ALERT, 3));
 
-        session.onBleReady();
+        session.resetDevice();
         assertArrayEquals(new byte[] {0x55}, last(StandInWatch.DEVICE_CONTROL, 1));
         session.tryAutoConnect();
         assertArrayEquals(new byte[] {(byte) 0xaa}, last(StandInWatch.DEVICE_CONTROL, 2));
-        session.setPaused(true);
+        session.setOutOfRangeAlert(true);
         assertArrayEquals(new byte[] {0x01}, last(StandInWatch.ALERT_LEVEL, 1));
     }
 

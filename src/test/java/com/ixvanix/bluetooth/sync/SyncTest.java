@@ -38,7 +38,7 @@ public class SyncTest {
     public void setUp() throws Exception {
         Singletons.resetLibrary();
         session = GattSession.getInstance(RuntimeEnvironment.getApplication());
-        session.setListener(recorder);
+        session.setDataStore(recorder);
         session.addListener(recorder);
         session.addDataListener((type, field) -> started |= type == DataType.BATTERY_LEVEL);
     }
@@ -59,7 +59,7 @@ public class SyncTest {
 
     private void sync() {
         int before = recorder.events.size();
-        session.cancelPendingConnect();
+        session.sync();
         WatchRadio.runUntil(() -> recorder.events.size() > before);
     }
 
