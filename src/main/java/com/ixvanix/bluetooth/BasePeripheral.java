@@ -185,7 +185,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
   /**
    * Listeners notified of connection and scan events
    */
-  Set btEventListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
+  Set<DeviceListener> btEventListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
   private Context context;
 
@@ -206,7 +206,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
   /**
    * Callbacks that receive the dispatched characteristic data
    */
-  Set dataListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
+  Set<ResultCallback> dataListeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
   @Override
   public void addDataListener(ResultCallback callback) {

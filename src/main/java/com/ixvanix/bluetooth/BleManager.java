@@ -42,11 +42,11 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
     /**
      * Concurrent sets because scan and GATT callbacks arrive on binder threads.
      */
-    private Set listeners = Collections.newSetFromMap(new ConcurrentHashMap());
-    private Set scannedDevices = Collections.newSetFromMap(new ConcurrentHashMap());
+    private Set<BasePeripheral> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private Set<BluetoothDevice> scannedDevices = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private BasePeripheral scanListener;
 
-    private ConcurrentMap gattConnections = new ConcurrentHashMap(); // key:address, BluetoothGatt
+    private ConcurrentMap<String, BluetoothGatt> gattConnections = new ConcurrentHashMap<>();
     private DeviceRepository deviceDao;
     private Handler handler;
 
@@ -59,16 +59,9 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
      */
     private ScannedDevice parseAdvertisement(byte[] advData) {
         ScannedDevice result = new ScannedDevice();
-        List serviceUuids = new ArrayList();
+        List<UUID> serviceUuids = new ArrayList<>();
         int i = 0;
         byte[] manufacturerData = null;
-
-        // This byte dump is built but never used.
-        StringBuilder sb = new StringBuilder();
-        for (byte b : advData) {
-            sb.append(b);
-            sb.append(',');
-        }
 
         // Stops when fewer than three bytes remain or a zero length marks the padding at the end.
         while (i < advData.length - 2) {
@@ -152,10 +145,9 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
             instance.handler = new Handler();
 
             ApplicationInfo appInfo = context.getApplicationInfo();
-            int value = appInfo.flags;
 
             // Logging is on only in debuggable builds.
-            if ((value & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 Logger.enabled = true;
             else
                 Logger.enabled = false;
@@ -201,7 +193,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
             return;
         }
 
-        ((BluetoothGatt) gattConnections.get(deviceAddress)).disconnect();
+        gattConnections.get(deviceAddress).disconnect();
     }
 
     void connect(String deviceAddress, BluetoothGattCallback callback, boolean auto) {
@@ -210,7 +202,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
         // Any existing gatt for the address is closed first so each device holds at most one
         // client.
         if (gattConnections.containsKey(deviceAddress)) {
-            BluetoothGatt gatt = (BluetoothGatt) gattConnections.get(deviceAddress);
+            BluetoothGatt gatt = gattConnections.get(deviceAddress);
             gattConnections.remove(deviceAddress);
             gatt.close();
         }
@@ -225,8 +217,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
      * Only listeners that are currently disconnected get their auto-connect timer switched.
      */
     void notifyListeners(boolean enable) {
-        for (Object o : listeners) {
-            BasePeripheral listener = (BasePeripheral)o;
+        for (BasePeripheral listener : listeners) {
             int state = getConnectionState(listener.getDeviceAddress());
             if (state == BluetoothProfile.STATE_DISCONNECTED) {
                 if (enable) {
@@ -247,7 +238,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
             return false;
         }
 
-        BluetoothGatt gatt = (BluetoothGatt) gattConnections.get(deviceAddress);
+        BluetoothGatt gatt = gattConnections.get(deviceAddress);
         // The local enable alone does not make the peripheral send notifications; its descriptor
         // must also be written.
         if (gatt.setCharacteristicNotification(characteristic, true)) {
@@ -279,7 +270,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
         }
 
         characteristic.setValue(value);
-        BluetoothGatt gatt = (BluetoothGatt) gattConnections.get(deviceAddress);
+        BluetoothGatt gatt = gattConnections.get(deviceAddress);
 
         // The write is only queued here; its outcome comes through the write callback.
         if (gatt.writeCharacteristic(characteristic)) {
@@ -295,7 +286,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
     void readRssi(String deviceAddress) {
         if (deviceAddress == null) return;
         if (gattConnections.containsKey(deviceAddress))
-            ((BluetoothGatt) gattConnections.get(deviceAddress)).readRemoteRssi();
+            gattConnections.get(deviceAddress).readRemoteRssi();
     }
 
     public boolean isBluetoothEnabled() {
@@ -310,7 +301,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
             return result;
         }
 
-        BluetoothGatt gatt = (BluetoothGatt) gattConnections.get(deviceAddress);
+        BluetoothGatt gatt = gattConnections.get(deviceAddress);
         if (gatt.readCharacteristic(characteristic)) {
             result = true;
         }
@@ -340,7 +331,7 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
             return null;
         }
 
-        BluetoothGatt gatt = (BluetoothGatt) gattConnections.get(deviceAddress);
+        BluetoothGatt gatt = gattConnections.get(deviceAddress);
         if (gatt == null) {
             return null;
         }
@@ -376,16 +367,16 @@ class BleManager implements BluetoothAdapter.LeScanCallback {
         scannedDevice.address = bluetoothDevice.getAddress();
 
         // check if it is a registered device
-        for (Object serviceUuid : scannedDevice.serviceUuids) {
+        for (UUID serviceUuid : scannedDevice.serviceUuids) {
             for (UUID targetUuid : scanListener.getServiceUuids()) {
-                if (((UUID)serviceUuid).equals(targetUuid)) {
+                if (serviceUuid.equals(targetUuid)) {
                     if (scannedDevices.contains(bluetoothDevice)) {
                         return;
                     }
 
-                    Logger.debug(String.format("Add address: %s, model: %d to DB", bluetoothDevice.getAddress(), DeviceType.fromUuid((UUID)serviceUuid).getCode()));
+                    Logger.debug(String.format("Add address: %s, model: %d to DB", bluetoothDevice.getAddress(), DeviceType.fromUuid(serviceUuid).getCode()));
                     // save to DB
-                    deviceDao.saveIfAbsent(new DeviceRecord(bluetoothDevice.getAddress(), DeviceType.fromUuid((UUID)serviceUuid).getCode()));
+                    deviceDao.saveIfAbsent(new DeviceRecord(bluetoothDevice.getAddress(), DeviceType.fromUuid(serviceUuid).getCode()));
 
                     scanListener.onDeviceFound(bluetoothDevice, scannedDevice);
                     scannedDevices.add(bluetoothDevice);

@@ -3,8 +3,6 @@ package com.ixvanix.bluetooth;
 import com.ixvanix.bluetooth.model.DataField;
 import com.ixvanix.bluetooth.protocol.types.DataType;
 
-import java.util.Set;
-
 /**
  * Sends one data item to every data listener on the main handler thread.
  */
@@ -22,7 +20,7 @@ class CharacteristicEventRunnable implements Runnable {
   @Override
   public void run() {
     // The set is backed by a concurrent map, so listeners may be added or removed during the loop.
-    for (ResultCallback callback : (Set<ResultCallback>) peripheral.dataListeners) {
+    for (ResultCallback callback : peripheral.dataListeners) {
       callback.onResult(dataType, dataField);
     }
   }

@@ -2,8 +2,6 @@ package com.ixvanix.bluetooth;
 
 import com.ixvanix.bluetooth.util.Logger;
 
-import java.util.Set;
-
 /**
  * Runs on the main handler after the GATT connects; every listener gets onConnected.
  */
@@ -17,7 +15,7 @@ class ConnectedNotifier implements Runnable {
   @Override
   public void run() {
     Logger.error("BTEventListener count: " + peripheral.btEventListeners.size());
-    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+    for (DeviceListener listener : peripheral.btEventListeners) {
       listener.onConnected(peripheral);
     }
   }

@@ -1,7 +1,5 @@
 package com.ixvanix.bluetooth;
 
-import java.util.Set;
-
 /**
  * Runs on the main handler; every listener gets the same scanned device.
  */
@@ -18,7 +16,7 @@ class DeviceFoundNotifier implements Runnable {
   @Override
   public void run() {
     // call BtEventListeners
-    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+    for (DeviceListener listener : peripheral.btEventListeners) {
       listener.onDeviceFound(peripheral, device);
     }
   }

@@ -1,7 +1,5 @@
 package com.ixvanix.bluetooth;
 
-import java.util.Set;
-
 /**
  * Posted when the scan times out; each listener gets onScanTimeout.
  */
@@ -13,7 +11,7 @@ class DisconnectedNotifier implements Runnable {
   }
   @Override
   public void run() {
-    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+    for (DeviceListener listener : peripheral.btEventListeners) {
       listener.onScanTimeout(peripheral);
     }
   }

@@ -1,7 +1,5 @@
 package com.ixvanix.bluetooth;
 
-import java.util.Set;
-
 /**
  * Posted before the manager disconnect call, so listeners hear onConnectTimeout first.
  */
@@ -15,7 +13,7 @@ class DisconnectingNotifier implements Runnable {
   
   @Override
   public void run() {
-    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+    for (DeviceListener listener : peripheral.btEventListeners) {
       listener.onConnectTimeout(peripheral);
     }
   }

@@ -2,8 +2,6 @@ package com.ixvanix.bluetooth;
 
 import android.bluetooth.BluetoothGatt;
 
-import java.util.Set;
-
 /**
  * Holds the GATT and status from the disconnect callback and passes the address and status to
  * onDisconnected.
@@ -21,7 +19,7 @@ class GattDisconnectedNotifier implements Runnable {
   
   @Override
   public void run() {
-    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+    for (DeviceListener listener : peripheral.btEventListeners) {
       listener.onDisconnected(peripheral,
           gatt.getDevice().getAddress(), status);
     }

@@ -1,7 +1,5 @@
 package com.ixvanix.bluetooth;
 
-import java.util.Set;
-
 /**
  * Posted only for successful RSSI reads; each listener gets onRssi.
  */
@@ -18,7 +16,7 @@ class RssiNotifier implements Runnable {
   
   @Override
   public void run() {
-    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+    for (DeviceListener listener : peripheral.btEventListeners) {
       listener.onRssi(peripheral, rssi);
     }
   }

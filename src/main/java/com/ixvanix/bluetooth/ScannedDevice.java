@@ -1,6 +1,7 @@
 package com.ixvanix.bluetooth;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Fields parsed from one advertisement record, plus the device's name and address.
@@ -10,5 +11,5 @@ public class ScannedDevice {
     public String address;
     public String companyId;
     public byte[] manufacturerData;
-    List serviceUuids;
+    List<UUID> serviceUuids;
 }

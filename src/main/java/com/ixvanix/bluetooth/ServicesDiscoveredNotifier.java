@@ -1,7 +1,5 @@
 package com.ixvanix.bluetooth;
 
-import java.util.Set;
-
 /**
  * Posted after a successful discovery; each listener gets onReady.
  */
@@ -15,7 +13,7 @@ class ServicesDiscoveredNotifier implements Runnable {
   
   @Override
   public void run() {
-    for (DeviceListener listener : (Set<DeviceListener>) peripheral.btEventListeners) {
+    for (DeviceListener listener : peripheral.btEventListeners) {
       listener.onReady(peripheral);
     }
   }

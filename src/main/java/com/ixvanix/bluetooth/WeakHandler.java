@@ -10,15 +10,15 @@ import java.lang.ref.WeakReference;
  */
 class WeakHandler extends Handler {
 
-  private final WeakReference peripheralRef;
+  private final WeakReference<BasePeripheral> peripheralRef;
   
   public WeakHandler(BasePeripheral peripheral) {
-    peripheralRef = new WeakReference(peripheral);
+    peripheralRef = new WeakReference<>(peripheral);
   }
   
   @Override
   public void handleMessage(Message message) {
-    BasePeripheral peripheral = (BasePeripheral) peripheralRef.get();
+    BasePeripheral peripheral = peripheralRef.get();
     // The peripheral was collected, so the message is dropped.
     if (peripheral == null) { 
       return;

@@ -10,15 +10,15 @@ import java.lang.ref.WeakReference;
  */
 class SyncHandler extends Handler {
 
-    private final WeakReference owner;
+    private final WeakReference<TimedSyncManager> owner;
 
     public SyncHandler(TimedSyncManager screen) {
-        owner = new WeakReference(screen);
+        owner = new WeakReference<>(screen);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        TimedSyncManager screen = (TimedSyncManager) owner.get();
+        TimedSyncManager screen = owner.get();
 
         if (screen != null) {
             switch (msg.what) {
