@@ -32,10 +32,9 @@ public class GetTimeCommand extends GattOperation {
   }
 
   /**
-   * This does not block; it returns whatever the last read result stored, or null before the first
-   * one.
+   * The time of the last read, or null before the first one.
    */
-  public Date awaitResponse() {
+  public Date getTime() {
     return this.time;
   }
 }

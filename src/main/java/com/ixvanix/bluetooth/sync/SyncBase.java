@@ -307,9 +307,9 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
         } else {
             GetTimeCommand command = new GetTimeCommand(manager);
             command.read();
-            // Blocks until the device replies; the result may be null, which makes performSync
-            // fail.
-            defaultDate = command.awaitResponse();
+            // The read blocks until the device replies; the time may be null, which makes
+            // performSync fail.
+            defaultDate = command.getTime();
             manager.lastSeen = defaultDate;
         }
 
