@@ -40,7 +40,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
   /**
    * Delay before each auto-connect retry (message 3), and the period the retry loop re-arms with.
    */
-  private final int connectTimeoutMs = 15000;
+  private final int autoConnectDelayMs = 15000;
 
   private boolean autoConnect;
   /**
@@ -98,7 +98,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
   void tryAutoConnect() {
     // Does nothing while connected or when no address is set, e.g. after disconnect().
     if (!isConnected() && deviceAddress != null) {
-      // Each attempt re-arms message 3, so up to 20 attempts run connectTimeoutMs apart; later
+      // Each attempt re-arms message 3, so up to 20 attempts run autoConnectDelayMs apart; later
       // calls use autoConnect=true and stop re-arming.
       if (autoConnectCount < 20) {
         connectionManager.connect(deviceAddress, this, false);
@@ -106,7 +106,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
 
         Logger.debug("connect count: " + autoConnectCount);
         // message 3: auto connect retry
-        mainHandler.sendEmptyMessageDelayed(3, connectTimeoutMs);
+        mainHandler.sendEmptyMessageDelayed(3, autoConnectDelayMs);
       }
       else {
         connectionManager.connect(deviceAddress, this, true);
@@ -317,7 +317,7 @@ abstract public class BasePeripheral extends BluetoothGattCallback implements Pe
     autoConnectCount = 0;
     // Dropping queued retries first keeps only one message 3 pending.
     mainHandler.removeMessages(3);
-    mainHandler.sendEmptyMessageDelayed(3, connectTimeoutMs);
+    mainHandler.sendEmptyMessageDelayed(3, autoConnectDelayMs);
   }
 
   void disableAutoConnectTimer() {

@@ -26,7 +26,7 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
      * Created lazily by getInstance and kept for the life of the process.
      */
     private static GattSession instance;
-    public Date lastSeen;
+    public Date deviceTime;
     /**
      * Chosen on each connection in onGattConnected; every task forwards to whatever instance is
      * current when it runs.
@@ -124,7 +124,7 @@ public class GattSession extends BasePeripheral implements WatchCallbacks {
     protected void onGattConnected(BluetoothGatt gatt) {
         super.onGattConnected(gatt);
         // Cleared on every new connection.
-        lastSeen = null;
+        deviceTime = null;
         String deviceAddress = gatt.getDevice().getAddress();
         Logger.debug(String.format("onPeripheralConnect get device by address: %s", deviceAddress));
         DeviceRecord device = deviceDao.findByAddress(deviceAddress);

@@ -298,19 +298,19 @@ public abstract class SyncBase extends PeripheralSyncProtocol {
     }
 
     /**
-     * Caches the device time in lastSeen, so later calls skip the device query.
+     * Caches the device time in deviceTime, so later calls skip the device query.
      */
     protected Date getDefaultDate() {
         Date defaultDate;
-        if (manager.lastSeen != null) {
-            defaultDate = manager.lastSeen;
+        if (manager.deviceTime != null) {
+            defaultDate = manager.deviceTime;
         } else {
             GetTimeCommand command = new GetTimeCommand(manager);
             command.read();
             // The read blocks until the device replies; the time may be null, which makes
             // performSync fail.
             defaultDate = command.getTime();
-            manager.lastSeen = defaultDate;
+            manager.deviceTime = defaultDate;
         }
 
         return defaultDate;

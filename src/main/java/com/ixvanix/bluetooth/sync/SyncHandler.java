@@ -12,19 +12,19 @@ class SyncHandler extends Handler {
 
     private final WeakReference<TimedSyncManager> owner;
 
-    public SyncHandler(TimedSyncManager screen) {
-        owner = new WeakReference<>(screen);
+    public SyncHandler(TimedSyncManager protocol) {
+        owner = new WeakReference<>(protocol);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        TimedSyncManager screen = owner.get();
+        TimedSyncManager protocol = owner.get();
 
-        if (screen != null) {
+        if (protocol != null) {
             switch (msg.what) {
                 // Message 0 is the delayed battery request.
                 case 0: {
-                    screen.requestBattery();
+                    protocol.requestBattery();
                     break;
                 }
             }
