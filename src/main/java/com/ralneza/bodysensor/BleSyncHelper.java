@@ -65,16 +65,16 @@ public class BleSyncHelper implements SyncHelper, DataStore {
 
     @Override
     public void saveEnergy(String deviceAddress, Date date, int energy) {
-        database.saveSleepEntry(date, energy, deviceAddress, TimeZones.current());
+        database.saveMinuteRecord(date, energy, deviceAddress, TimeZones.current());
     }
 
     @Override
     public void saveHourly(String deviceAddress, Date date, int energy, int step) {
-        database.saveDailyRecord(date, step, energy, deviceAddress, TimeZones.current());
+        database.saveHourlyRecord(date, step, energy, deviceAddress, TimeZones.current());
     }
 
     @Override
     public void saveEnergyAndSteps(String deviceAddress, Date date, int energy, int step) {
-        database.saveHourlyRecord(date, energy, step, deviceAddress);
+        database.saveDailyRecord(date, energy, step, deviceAddress);
     }
 }

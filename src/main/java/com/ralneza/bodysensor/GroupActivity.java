@@ -35,12 +35,12 @@ public class GroupActivity extends HostActivity implements GroupListener, Action
                 group.show(this);
             } else if (getIntent().getBooleanExtra(EXTRA_EDIT, false)) {
                 SetupGroupFragment setup = new SetupGroupFragment();
-                setup.setGroupInfo(database.getEntry(groupId));
+                setup.setGroupInfo(database.getGroup(groupId));
                 setup.show(this);
             } else {
                 AddGroupMemberFragment member = new AddGroupMemberFragment();
                 member.setGroupId(groupId);
-                member.setGroup(database.getRecord(database.insertRecord(database.getEntry(groupId))));
+                member.setGroup(database.getMember(database.insertMember(database.getGroup(groupId))));
                 member.setActionListener(this);
                 member.show(this);
             }

@@ -105,7 +105,7 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
         deviceStore.saveProfile(profile);
       } else {
         UserSettings ur = currentRecord();
-        deviceStore.removeEntry(ur.rowId, deviceId);
+        deviceStore.setMemberDevice(ur.rowId, deviceId);
       }
 
       showResultPage();

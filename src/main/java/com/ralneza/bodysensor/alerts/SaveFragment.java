@@ -32,7 +32,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
         if (listener.isHostMainActivity()) {
             DBHelper.getInstance().saveDevice(device);
         } else {
-            DBHelper.getInstance().updateUserDevice(device);
+            DBHelper.getInstance().saveGroupDevice(device);
         }
     }
 

@@ -36,17 +36,17 @@ public class DBHelper extends SQLiteOpenHelper {
     private SQLiteDatabase database;
     private ProfileStore profileStore = null;
     private DeviceStore deviceStore = null;
-    private DeviceTable userStore = null;
+    private DeviceTable deviceTable = null;
     private HourlyRecordStore hourlyRecordStore = null;
-    private HourlyRecordTable dailyRecordStore = null;
-    private DailyRecordDao sleepStore = null;
-    private DailyRecordTable recordStore = null;
+    private HourlyRecordTable hourlyRecordTable = null;
+    private DailyRecordDao dailyRecordDao = null;
+    private DailyRecordTable dailyRecordTable = null;
     private PointStore pointStore = null;
     private DailySleepScoreTable sleepScoreStore = null;
     private SleepLogStore sleepLogStore = null;
-    private Minute15RecordTable sleepEntryStore = null;
+    private Minute15RecordTable minute15RecordTable = null;
     private MinuteRecordStore minuteRecordStore = null;
-    private SleepLogTable summaryStore = null;
+    private SleepLogTable sleepLogTable = null;
     private LogStore logStore = null;
 
     private DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
@@ -78,20 +78,20 @@ public class DBHelper extends SQLiteOpenHelper {
         profileStore.load();
     }
 
-    public int removeEntry(long rowId, String mac) {
-        return RecordDao.removeEntry(database, rowId, mac);
+    public int setMemberDevice(long memberId, String mac) {
+        return RecordDao.setMemberDevice(database, memberId, mac);
     }
 
-    public long insertEntry(DeviceInfo info) {
-        return EntryDao.insertEntry(database, info);
+    public long insertGroup(DeviceInfo group) {
+        return EntryDao.insertGroup(database, group);
     }
 
-    public void updateUser(DeviceInfo info) {
-        EntryDao.updateEntry(database, info);
+    public void updateGroup(DeviceInfo group) {
+        EntryDao.updateGroup(database, group);
     }
 
-    public DeviceInfo getEntry(long id) {
-        return EntryDao.getEntry(database, id);
+    public DeviceInfo getGroup(long id) {
+        return EntryDao.getGroup(database, id);
     }
 
     public void savePoints(PointRecord point) {
@@ -130,40 +130,36 @@ public class DBHelper extends SQLiteOpenHelper {
         return profileStore.getUserName();
     }
 
-    /**
-     * Each save method below forwards to a store whose field name differs from its purpose, so
-     * follow the field assignments in openDatabases, not the names.
-     */
-    public void saveHourlyRecord(Date date, int heartRate, int stepCount, String mac) {
-        sleepStore.insertRecord(date, heartRate, stepCount, mac);
+    public void saveDailyRecord(Date date, int energy, int steps, String mac) {
+        dailyRecordDao.insertRecord(date, energy, steps, mac);
     }
 
-    public void saveDailyRecord(Date date, int deep, int light, String mac, int wake) {
-        hourlyRecordStore.saveRecord(date, deep, light, mac, wake);
+    public void saveHourlyRecord(Date date, int steps, int energy, String mac, int zoneIndex) {
+        hourlyRecordStore.saveRecord(date, steps, energy, mac, zoneIndex);
     }
 
-    public void saveSleepLog(Date date, int heartRate, int stepCount, String mac, int calories, long distance) {
-        dailyRecordStore.saveRecord(date, heartRate, stepCount, mac, calories, distance);
+    public void saveGroupHourlyRecord(Date date, int steps, int energy, String mac, int zoneIndex, long memberId) {
+        hourlyRecordTable.saveRecord(date, steps, energy, mac, zoneIndex, memberId);
     }
 
-    public void save15MinuteRecord(Date date, int heartRate, int stepCount, String mac, long calories, long distance) {
-        recordStore.saveRecord(date, heartRate, stepCount, mac, calories, distance);
+    public void saveGroupDailyRecord(Date date, int steps, int energy, String mac, long groupId, long memberId) {
+        dailyRecordTable.saveRecord(date, steps, energy, mac, groupId, memberId);
     }
 
-    public void saveSleepEntry(Date date, int heartRate, String mac, int stepCount) {
-        sleepLogStore.saveRecord(date, heartRate, mac, stepCount);
+    public void saveMinuteRecord(Date date, int moveCount, String mac, int zoneIndex) {
+        sleepLogStore.saveRecord(date, moveCount, mac, zoneIndex);
     }
 
-    public void saveSleepScore(Date date, int sleepScore, String mac, int calories, long distance) {
-        sleepEntryStore.saveRecord(date, sleepScore, mac, calories, distance);
+    public void saveGroupMinuteRecord(Date date, int moveCount, String mac, int zoneIndex, long memberId) {
+        minute15RecordTable.saveRecord(date, moveCount, mac, zoneIndex, memberId);
     }
 
-    public long insertRecord(DeviceInfo info) {
-        return EntryDao.insertRecord(database, info);
+    public long insertMember(DeviceInfo group) {
+        return EntryDao.insertMember(database, group);
     }
 
-    public UserSettings getRecord(long id) {
-        return RecordDao.getRecord(database, id);
+    public UserSettings getMember(long id) {
+        return RecordDao.getMember(database, id);
     }
 
     public Device getDevice(String name) {
@@ -181,15 +177,15 @@ public class DBHelper extends SQLiteOpenHelper {
         DeviceStore.initialize(database, this);
         deviceStore = DeviceStore.getInstance();
         DeviceTable.initialize(database, this);
-        userStore = DeviceTable.getInstance();
+        deviceTable = DeviceTable.getInstance();
         HourlyRecordStore.initialize(database, this);
         hourlyRecordStore = HourlyRecordStore.getInstance();
         HourlyRecordTable.initialize(database, this);
-        dailyRecordStore = HourlyRecordTable.getInstance();
+        hourlyRecordTable = HourlyRecordTable.getInstance();
         DailyRecordDao.initialize(database, this);
-        sleepStore = DailyRecordDao.getInstance();
+        dailyRecordDao = DailyRecordDao.getInstance();
         DailyRecordTable.initialize(database, this);
-        recordStore = DailyRecordTable.getInstance();
+        dailyRecordTable = DailyRecordTable.getInstance();
         PointStore.initialize(database, this);
         pointStore = PointStore.getInstance();
         DailySleepScoreTable.initialize(database, this);
@@ -197,19 +193,19 @@ public class DBHelper extends SQLiteOpenHelper {
         SleepLogStore.initialize(database, this);
         sleepLogStore = SleepLogStore.getInstance();
         Minute15RecordTable.initialize(database, this);
-        sleepEntryStore = Minute15RecordTable.getInstance();
+        minute15RecordTable = Minute15RecordTable.getInstance();
         MinuteRecordStore.initialize(database, this);
         minuteRecordStore = MinuteRecordStore.getInstance();
         SleepLogTable.initialize(database, this);
-        summaryStore = SleepLogTable.getInstance();
+        sleepLogTable = SleepLogTable.getInstance();
         // LogStore is the only store initialised without this helper.
         LogStore.initialize(database);
         logStore = LogStore.getInstance();
         initStores();
     }
 
-    public void updateUserDevice(Device device) {
-        userStore.saveDevice(device);
+    public void saveGroupDevice(Device device) {
+        deviceTable.saveDevice(device);
     }
 
     public long getLatestTimestamp() {
@@ -232,8 +228,8 @@ public class DBHelper extends SQLiteOpenHelper {
         return profileStore.getWeight();
     }
 
-    public Device findUser(String name) {
-        return userStore.queryDevice(name);
+    public Device findGroupDevice(String mac) {
+        return deviceTable.queryDevice(mac);
     }
 
     public double getProfileHeight() {
@@ -261,7 +257,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public double[] getDailySteps(Date firstDay, int days, String mac) {
-        return sleepStore.getSteps(firstDay, days, mac);
+        return dailyRecordDao.getSteps(firstDay, days, mac);
     }
 
     public List getDevices() {

@@ -103,17 +103,17 @@ public class DBHelperTest {
         assertEquals(1, helper.getDevices().size());
         assertEquals(3, changes.size());
         assertNull(helper.getDevice("AA:BB:CC:DD:EE:02"));
-        helper.updateUserDevice(device);
-        assertEquals("Watch 2", helper.findUser(MAC).name);
+        helper.saveGroupDevice(device);
+        assertEquals("Watch 2", helper.findGroupDevice(MAC).name);
     }
 
     @Test
     public void personalRecordsReplaceTheirDateAndEstimateFromTheProfile() {
-        helper.saveHourlyRecord(at(3, 15, 9, 0), 500, 900, MAC);
-        helper.saveHourlyRecord(at(3, 15, 18, 0), 600, 1000, MAC);
-        helper.saveDailyRecord(at(3, 15, 9, 20), 120, 150, MAC, 0);
-        helper.saveDailyRecord(at(3, 15, 9, 40), 130, 160, MAC, 0);
-        helper.saveSleepEntry(at(3, 15, 9, 15), 7, MAC, 0);
+        helper.saveDailyRecord(at(3, 15, 9, 0), 500, 900, MAC);
+        helper.saveDailyRecord(at(3, 15, 18, 0), 600, 1000, MAC);
+        helper.saveHourlyRecord(at(3, 15, 9, 20), 120, 150, MAC, 0);
+        helper.saveHourlyRecord(at(3, 15, 9, 40), 130, 160, MAC, 0);
+        helper.saveMinuteRecord(at(3, 15, 9, 15), 7, MAC, 0);
 
         // 1000 steps of a 170 cm stride are 0.7055 km; at 65 kg, 45.86 kcal
         assertEquals(Arrays.asList(at(3, 15, 0, 0).getTime() + " 1000 600 0.7055 45.8575"),
@@ -130,17 +130,17 @@ public class DBHelperTest {
         group.serial = "1";
         group.profileId = 8000;
         group.device = DataKind.STEP;
-        group.rowId = helper.insertEntry(group);
-        long member = helper.insertRecord(group);
-        assertEquals(1, helper.removeEntry(member, MAC));
+        group.rowId = helper.insertGroup(group);
+        long member = helper.insertMember(group);
+        assertEquals(1, helper.setMemberDevice(member, MAC));
 
-        UserSettings settings = helper.getRecord(member);
+        UserSettings settings = helper.getMember(member);
         assertEquals(MAC, settings.mac);
         assertEquals(group.rowId, settings.profileId);
-        assertEquals("Class A", helper.getEntry(group.rowId).name);
+        assertEquals("Class A", helper.getGroup(group.rowId).name);
 
-        helper.saveSleepLog(at(3, 15, 9, 0), 300, 200, MAC, 0, member);
-        helper.save15MinuteRecord(at(3, 15, 9, 0), 5000, 6000, MAC, group.rowId, member);
+        helper.saveGroupHourlyRecord(at(3, 15, 9, 0), 300, 200, MAC, 0, member);
+        helper.saveGroupDailyRecord(at(3, 15, 9, 0), 5000, 6000, MAC, group.rowId, member);
         assertEquals(Arrays.asList("300 200 30 40"), rows("DBHourlyRecord_Group", "step", "energy", "calories", "distance"));
         assertEquals(Arrays.asList("5000 6000 30 40 8000"),
                 rows("DBDailyRecord_Group", "step", "energy", "calories", "distance", "energyGoal"));
@@ -150,13 +150,13 @@ public class DBHelperTest {
     public void aNightAcrossMidnightIsLoggedAndScored() {
         DeviceInfo group = new DeviceInfo();
         group.device = DataKind.STEP;
-        group.rowId = helper.insertEntry(group);
-        long member = helper.insertRecord(group);
-        helper.saveSleepScore(at(3, 14, 12, 0), 3, MAC, 0, member);
+        group.rowId = helper.insertGroup(group);
+        long member = helper.insertMember(group);
+        helper.saveGroupMinuteRecord(at(3, 14, 12, 0), 3, MAC, 0, member);
         assertEquals(0, rows("DBSleepLog_Group", "date").size());
 
-        helper.saveSleepScore(at(3, 14, 23, 30), 0, MAC, 0, member);
-        helper.saveSleepScore(at(3, 15, 6, 45), 30, MAC, 0, member);
+        helper.saveGroupMinuteRecord(at(3, 14, 23, 30), 0, MAC, 0, member);
+        helper.saveGroupMinuteRecord(at(3, 15, 6, 45), 30, MAC, 0, member);
 
         assertEquals(Arrays.asList("20240315 " + at(3, 14, 23, 0).getTime() + " " + at(3, 15, 7, 0).getTime()),
                 rows("DBSleepLog_Group", "date", "startTime", "stopTime"));
@@ -170,8 +170,8 @@ public class DBHelperTest {
     public void theScoreFollowsDeepLightAndAwakeQuarters() {
         DeviceInfo group = new DeviceInfo();
         group.device = DataKind.STEP;
-        group.rowId = helper.insertEntry(group);
-        long member = helper.insertRecord(group);
+        group.rowId = helper.insertGroup(group);
+        long member = helper.insertMember(group);
         DailySleepScoreTable scores = DailySleepScoreTable.getInstance();
         CalendarDate start = new CalendarDate(2024, 3, 15, 1, 0, 0, null);
         CalendarDate stop = new CalendarDate(2024, 3, 15, 2, 0, 0, null);
@@ -180,7 +180,7 @@ public class DBHelperTest {
         for (int i = 0; i < nights.length; i++) {
             String mac = "night " + i;
             for (int q = 0; q < nights[i].length; q++) {
-                helper.saveSleepScore(at(3, 15, 1, 15 * q), nights[i][q], mac, 0, member);
+                helper.saveGroupMinuteRecord(at(3, 15, 1, 15 * q), nights[i][q], mac, 0, member);
             }
             DailySleepScore score = scores.queryScore(start, start, stop, mac);
             assertEquals(expected[i], score.duration + " " + score.sleepScore + " " + score.timesWoke);

@@ -41,9 +41,9 @@ public class ChartTest {
         Singletons.resetApp();
         DBHelper database = DBHelper.getInstance();
         database.setUserName(ADDRESS);
-        database.saveDailyRecord(DateUtils.addHours(today, 9), 500, 600, ADDRESS, 0);
-        database.saveHourlyRecord(DateUtils.addDays(today, -1), 300, 7000, ADDRESS);
-        database.saveHourlyRecord(today, 400, 3500, ADDRESS);
+        database.saveHourlyRecord(DateUtils.addHours(today, 9), 500, 600, ADDRESS, 0);
+        database.saveDailyRecord(DateUtils.addDays(today, -1), 300, 7000, ADDRESS);
+        database.saveDailyRecord(today, 400, 3500, ADDRESS);
         activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -40,8 +40,8 @@ public class DailyRecordTable extends BaseDao {
         double distance, calories;
         // Both lookups must find a row, since deviceInfo.profileId and the profile fields are read
         // without a null check.
-        DeviceInfo deviceInfo = helper.getEntry(deviceId);
-        UserSettings uprofile = helper.getRecord(uprofileId);
+        DeviceInfo deviceInfo = helper.getGroup(deviceId);
+        UserSettings uprofile = helper.getMember(uprofileId);
 
         // Distance and calories come from the stored profile values, not from the count.
         distance = uprofile.distanceKm;

@@ -27,15 +27,15 @@ public class EntryDao {
         return values;
     }
 
-    public static long insertEntry(SQLiteDatabase db, DeviceInfo info) {
+    public static long insertGroup(SQLiteDatabase db, DeviceInfo info) {
         return db.insert("DBGroup", null, values(info));
     }
 
-    public static void updateEntry(SQLiteDatabase db, DeviceInfo info) {
+    public static void updateGroup(SQLiteDatabase db, DeviceInfo info) {
         db.update("DBGroup", values(info), "_id=?", new String[] {Long.toString(info.rowId)});
     }
 
-    public static DeviceInfo getEntry(SQLiteDatabase db, long id) {
+    public static DeviceInfo getGroup(SQLiteDatabase db, long id) {
         Cursor cursor = db.query("DBGroup", new String[] {"name", "mac", "serial", "profileId", "device"},
                 "_id=?", new String[] {Long.toString(id)}, null, null, null);
         DeviceInfo info = null;
@@ -55,7 +55,7 @@ public class EntryDao {
     /**
      * A member record of the entry, with the default settings.
      */
-    public static long insertRecord(SQLiteDatabase db, DeviceInfo info) {
+    public static long insertMember(SQLiteDatabase db, DeviceInfo info) {
         UserSettings settings = new UserSettings();
         ContentValues values = new ContentValues();
         values.put("profileId", info.rowId);

@@ -40,7 +40,7 @@ public class HourlyRecordTable extends HourlyRecordBase {
         double distance, calories;
 
         // The profile must exist, as its fields are read without a null check.
-        UserSettings uprofile = helper.getRecord(profileId);
+        UserSettings uprofile = helper.getMember(profileId);
         distance = uprofile.distanceKm;
         calories = uprofile.energyKcal;
 

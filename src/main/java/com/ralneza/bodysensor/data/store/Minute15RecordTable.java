@@ -48,7 +48,7 @@ public class Minute15RecordTable extends Minute15RecordBase {
                            int zoneIndex, long recordId) {
         UserSettings uprofile;
 
-        uprofile = helper.getRecord(recordId);
+        uprofile = helper.getMember(recordId);
 
         // Sleep window bounds are minutes of the day, so 1380 splits into hour 23, minute 0 and
         // 420 into hour 7, minute 0.

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class RecordDao {
 
-    public static UserSettings getRecord(SQLiteDatabase db, long id) {
+    public static UserSettings getMember(SQLiteDatabase db, long id) {
         Cursor cursor = db.query("DBUser_Group", new String[] {"profileId", "mac", "distanceKm", "energyKcal",
                 "sleepStartMinute", "sleepStopMinute"}, "_id=?", new String[] {Long.toString(id)}, null, null, null);
         UserSettings settings = null;
@@ -31,7 +31,7 @@ public class RecordDao {
     /**
      * Ties the device to the record; returns the number of records changed.
      */
-    public static int removeEntry(SQLiteDatabase db, long rowId, String mac) {
+    public static int setMemberDevice(SQLiteDatabase db, long rowId, String mac) {
         ContentValues values = new ContentValues();
         values.put("mac", mac);
         return db.update("DBUser_Group", values, "_id=?", new String[] {Long.toString(rowId)});

@@ -122,8 +122,8 @@ public class AddGroupFragment extends BaseFragment {
      */
     public void setGroup(DeviceInfo info) {
         newGroup = info;
-        newGroup.rowId = dataManager.insertEntry(newGroup);
-        groupModel = dataManager.getRecord(dataManager.insertRecord(newGroup));
+        newGroup.rowId = dataManager.insertGroup(newGroup);
+        groupModel = dataManager.getMember(dataManager.insertMember(newGroup));
         showDevicePage();
     }
 

@@ -101,7 +101,7 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
         // the record to the host, which inserts it.
         if (listener == null) {
 
-            dataManager.updateUser(groupInfo);
+            dataManager.updateGroup(groupInfo);
             activity.setResult(GroupActivity.RESULT_OK);
 
         } else {

@@ -77,7 +77,7 @@ public class GroupTest {
         info.name = name;
         info.device = kind;
         info.profileId = goal;
-        return database.insertEntry(info);
+        return database.insertGroup(info);
     }
 
     /**
@@ -89,7 +89,7 @@ public class GroupTest {
         radio.advertise();
         idle();
         ((ListView) find(wizard, R.id.list_devices)).performItemClick(null, 0, 0);
-        WatchRadio.runUntil(() -> database.findUser(ADDRESS) != null);
+        WatchRadio.runUntil(() -> database.findGroupDevice(ADDRESS) != null);
         idle();
         for (Fragment page : wizard.getChildFragmentManager().getFragments()) {
             if (page instanceof SaveFragment) {
@@ -110,9 +110,9 @@ public class GroupTest {
 
         pair(group.deviceFragment);
         long groupId = shadowOf(activity).getResultIntent().getLongExtra(GroupActivity.EXTRA_GROUP_ID, -1);
-        assertEquals("Class A", database.getEntry(groupId).name);
-        assertEquals(ADDRESS, database.getRecord(1).mac);
-        assertEquals(1, database.findUser(ADDRESS).userId);
+        assertEquals("Class A", database.getGroup(groupId).name);
+        assertEquals(ADDRESS, database.getMember(1).mac);
+        assertEquals(1, database.findGroupDevice(ADDRESS).userId);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -131,7 +131,7 @@ public class GroupTest {
         idle();
         assertEquals(activity.getString(R.string.goal_error_no_value), ((TextView) activity.getSupportFragmentManager()
                 .findFragmentByTag("dlg_yes_no").getView().findViewById(R.id.ynDescription)).getText().toString());
-        assertNull(database.getEntry(1));
+        assertNull(database.getGroup(1));
     }
 
     @Test
@@ -144,8 +144,8 @@ public class GroupTest {
         assertNotNull(member.getView());
 
         pair(member.deviceFragment);
-        assertEquals(groupId, database.getRecord(member.getGroup().rowId).profileId);
-        assertEquals(ADDRESS, database.getRecord(member.getGroup().rowId).mac);
+        assertEquals(groupId, database.getMember(member.getGroup().rowId).profileId);
+        assertEquals(ADDRESS, database.getMember(member.getGroup().rowId).mac);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -162,7 +162,7 @@ public class GroupTest {
         ((EditText) find(setup, R.id.edit_group_name)).setText("Class D");
         find(setup, R.id.btnOK).performClick();
         idle();
-        DeviceInfo edited = database.getEntry(groupId);
+        DeviceInfo edited = database.getGroup(groupId);
         assertEquals("Class D", edited.name);
         assertEquals(DataKind.ENERGY, edited.device);
         assertEquals(300, edited.profileId);
