@@ -10,8 +10,7 @@ import com.ixvanix.bluetooth.sync.UnitSystem;
 import java.util.Locale;
 
 /**
- * The app's settings, kept in preferences. Times of day are minutes from midnight. Where the
- * screens write a setting under one name and read it under another, both names keep one value.
+ * The app's settings, kept in preferences. Times of day are minutes from midnight.
  */
 public class Settings {
     private static Settings instance;
@@ -50,7 +49,7 @@ public class Settings {
         return get("alarm", false);
     }
 
-    public void setFirstOptionEnabled(boolean enabled) {
+    public void setAlarmEnabled(boolean enabled) {
         put("alarm", enabled);
     }
 
@@ -79,7 +78,7 @@ public class Settings {
         return get("find_phone", false);
     }
 
-    public void setSecondOptionEnabled(boolean enabled) {
+    public void setFindPhoneEnabled(boolean enabled) {
         put("find_phone", enabled);
     }
 
@@ -89,16 +88,12 @@ public class Settings {
         return get("phone_notify", false);
     }
 
-    public void setThirdOptionEnabled(boolean enabled) {
+    public void setPhoneNotifyEnabled(boolean enabled) {
         put("phone_notify", enabled);
     }
 
     public boolean isPhoneNotifyNoDisturbing() {
         return get("phone_notify_quiet", false);
-    }
-
-    public boolean isNoDisturbingRangeSet() {
-        return isPhoneNotifyNoDisturbing();
     }
 
     public void setPhoneNotifyNoDisturbing(boolean enabled) {
@@ -109,20 +104,12 @@ public class Settings {
         return get("phone_notify_quiet_start", 22 * 60);
     }
 
-    public int getNoDisturbingRangeStart() {
-        return getPhoneNotifyNoDisturbingStart();
-    }
-
     public void setPhoneNotifyNoDisturbingStart(int minute) {
         put("phone_notify_quiet_start", minute);
     }
 
     public int getPhoneNotifyNoDisturbingEnd() {
         return get("phone_notify_quiet_end", 7 * 60);
-    }
-
-    public int getNoDisturbingRangeEnd() {
-        return getPhoneNotifyNoDisturbingEnd();
     }
 
     public void setPhoneNotifyNoDisturbingEnd(int minute) {
@@ -135,20 +122,12 @@ public class Settings {
         return get("out_of_range", false);
     }
 
-    public void setFourthOptionEnabled(boolean enabled) {
-        put("out_of_range", enabled);
-    }
-
-    public void setScanEnabled(boolean enabled) {
+    public void setOutOfRangeEnabled(boolean enabled) {
         put("out_of_range", enabled);
     }
 
     public boolean isOutOfRangeNoDisturbing() {
         return get("out_of_range_quiet", false);
-    }
-
-    public boolean isOutOfRangeNoDisturbingEnabled() {
-        return isOutOfRangeNoDisturbing();
     }
 
     public void setOutOfRangeNoDisturbing(boolean enabled) {
@@ -177,7 +156,7 @@ public class Settings {
         return get("move_alert", false);
     }
 
-    public void setFifthOptionEnabled(boolean enabled) {
+    public void setMoveAlertEnabled(boolean enabled) {
         put("move_alert", enabled);
     }
 
@@ -203,11 +182,11 @@ public class Settings {
         return get("sos", false);
     }
 
-    public void setNameRequired(boolean enabled) {
+    public void setSosEnabled(boolean enabled) {
         put("sos", enabled);
     }
 
-    public String getName() {
+    public String getContactName() {
         return preferences.getString("sos_contact_name", "");
     }
 
@@ -231,10 +210,6 @@ public class Settings {
 
     public long getTaskTime(int index) {
         return preferences.getLong("task_time_" + index, 0);
-    }
-
-    public long getReminderTime(int index) {
-        return getTaskTime(index);
     }
 
     // the device

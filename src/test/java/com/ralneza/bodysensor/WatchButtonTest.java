@@ -77,7 +77,7 @@ public class WatchButtonTest {
         idle();
         assertTrue(players.isEmpty());
 
-        settings.setSecondOptionEnabled(true);
+        settings.setFindPhoneEnabled(true);
         watch.pressButton();
         WatchRadio.runUntil(() -> !players.isEmpty());
         assertTrue(players.get(0).isPlaying());
@@ -97,7 +97,7 @@ public class WatchButtonTest {
 
     @Test
     public void inTheCameraAPressTakesAPicture() {
-        settings.setSecondOptionEnabled(true);
+        settings.setFindPhoneEnabled(true);
         CameraActivity camera = openCamera("com.ralneza.camera.action.TAKE_PICTURE");
         watch.pressButton();
         WatchRadio.runUntil(() -> camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length == 1);
@@ -137,7 +137,7 @@ public class WatchButtonTest {
         location.setLongitude(2.5);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        settings.setNameRequired(true);
+        settings.setSosEnabled(true);
         watch.longPressButton();
         idle();
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());

@@ -40,7 +40,7 @@ public class CapsuleBinder extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.df_emergency_contact, container);
         nameEdit = (EditText) root.findViewById(R.id.edit_contact_name);
-        nameEdit.setText(Settings.getInstance().getName());
+        nameEdit.setText(Settings.getInstance().getContactName());
         numberEdit = (EditText) root.findViewById(R.id.edit_contact_number);
         numberEdit.setText(Settings.getInstance().getPhoneNumber());
         setupTitle(root, R.string.emergency_contact_title);

@@ -212,11 +212,11 @@ public class DeviceConfigFragment
             Counter alarmDate = minutesToTimeOfDay(deviceSettings.getAlarmTime());
             // Each of the three reminder slots (indices 0 to 2) is turned into a Date through
             // CalendarDate, with no second argument.
-            CalendarDate tmpDate = new CalendarDate(deviceSettings.getReminderTime(0), null);
+            CalendarDate tmpDate = new CalendarDate(deviceSettings.getTaskTime(0), null);
             Date rm1 = new Date(tmpDate.getTimeInMillis());
-            tmpDate = new CalendarDate(deviceSettings.getReminderTime(1), null);
+            tmpDate = new CalendarDate(deviceSettings.getTaskTime(1), null);
             Date rm2 = new Date(tmpDate.getTimeInMillis());
-            tmpDate = new CalendarDate(deviceSettings.getReminderTime(2), null);
+            tmpDate = new CalendarDate(deviceSettings.getTaskTime(2), null);
             Date rm3 = new Date(tmpDate.getTimeInMillis());
             boolean moveAlertSwitch = deviceSettings.isMoveAlertEnabled();
             Counter moveAlertStartTime = minutesToTimeOfDay(deviceSettings.getMoveAlertStart());
@@ -319,7 +319,7 @@ public class DeviceConfigFragment
      */
     private void applyDoNotDisturb(boolean enable) {
         if (this.bleManager.isDeviceReady()) {
-            boolean ndRangeEnable = deviceSettings.isOutOfRangeNoDisturbingEnabled();
+            boolean ndRangeEnable = deviceSettings.isOutOfRangeNoDisturbing();
             int ndStart = deviceSettings.getOutOfRangeNoDisturbingStart();
             int ndEnd = deviceSettings.getOutOfRangeNoDisturbingEnd();
 
@@ -359,7 +359,7 @@ public class DeviceConfigFragment
      */
     @Override
     public void onNoDisturbingChanged() {
-        boolean ndRangeEnable = deviceSettings.isOutOfRangeNoDisturbingEnabled();
+        boolean ndRangeEnable = deviceSettings.isOutOfRangeNoDisturbing();
         if (ndRangeEnable) {
             int ndStart = deviceSettings.getOutOfRangeNoDisturbingStart();
             int ndEnd = deviceSettings.getOutOfRangeNoDisturbingEnd();
@@ -532,9 +532,9 @@ public class DeviceConfigFragment
      */
     @Override
     public void onChanged() {
-        if (deviceSettings.isNoDisturbingRangeSet()) {
-            int ndStart = deviceSettings.getNoDisturbingRangeStart();
-            int ndEnd = deviceSettings.getNoDisturbingRangeEnd();
+        if (deviceSettings.isPhoneNotifyNoDisturbing()) {
+            int ndStart = deviceSettings.getPhoneNotifyNoDisturbingStart();
+            int ndEnd = deviceSettings.getPhoneNotifyNoDisturbingEnd();
             setTimeRangeText(noDisturbingTimeText, ndStart, ndEnd);
         }
     }

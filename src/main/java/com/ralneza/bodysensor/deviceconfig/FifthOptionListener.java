@@ -15,7 +15,7 @@ class FifthOptionListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		this.owner.deviceSettings.setFifthOptionEnabled(isChecked);
+		this.owner.deviceSettings.setMoveAlertEnabled(isChecked);
 		this.owner.sendMoveAlertConfig();
 	}
 }

@@ -15,7 +15,7 @@ class FirstOptionListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		this.owner.deviceSettings.setFirstOptionEnabled(isChecked);
+		this.owner.deviceSettings.setAlarmEnabled(isChecked);
 		this.owner.sendMoveAlertConfig();
 	}
 }

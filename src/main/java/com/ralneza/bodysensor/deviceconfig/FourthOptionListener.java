@@ -16,7 +16,7 @@ class FourthOptionListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		this.owner.deviceSettings.setFourthOptionEnabled(isChecked);
+		this.owner.deviceSettings.setOutOfRangeEnabled(isChecked);
 		this.owner.onNoDisturbingChanged();
 	}
 }

@@ -17,12 +17,12 @@ class NameRequiredListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		this.owner.deviceSettings.setNameRequired(isChecked);
+		this.owner.deviceSettings.setSosEnabled(isChecked);
 		this.owner.bleManager.setSosEnabled(isChecked);
 
 		// No name stored yet: ask the user for one
-		if (isChecked && this.owner.deviceSettings.getName().equals("")) {
-			// getName must be non-null here, or equals throws.
+		if (isChecked && this.owner.deviceSettings.getContactName().equals("")) {
+			// getContactName must be non-null here, or equals throws.
 			new CapsuleBinder().show(this.owner.activity);
 		}
 	}

@@ -15,7 +15,7 @@ class ScanToggleListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		this.owner.deviceSettings.setScanEnabled(isChecked);
+		this.owner.deviceSettings.setOutOfRangeEnabled(isChecked);
 
 		// Dependent options follow the scan state.
 		this.owner.onNoDisturbingChanged();

@@ -15,6 +15,6 @@ class SecondOptionListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		this.owner.deviceSettings.setSecondOptionEnabled(isChecked);
+		this.owner.deviceSettings.setFindPhoneEnabled(isChecked);
 	}
 }

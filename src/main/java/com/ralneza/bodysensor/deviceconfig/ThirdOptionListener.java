@@ -15,6 +15,6 @@ class ThirdOptionListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		this.owner.deviceSettings.setThirdOptionEnabled(isChecked);
+		this.owner.deviceSettings.setPhoneNotifyEnabled(isChecked);
 	}
 }

@@ -271,7 +271,7 @@ public class DeviceConfigTest {
         ((EditText) inDialog("df_emergency_contact", R.id.edit_contact_name)).setText("Ann");
         ((EditText) inDialog("df_emergency_contact", R.id.edit_contact_number)).setText("+1555");
         confirm("df_emergency_contact");
-        assertEquals("Ann", settings.getName());
+        assertEquals("Ann", settings.getContactName());
         assertEquals("+1555", settings.getPhoneNumber());
     }
 
@@ -330,7 +330,7 @@ public class DeviceConfigTest {
 
     @Test
     public void theSettingsLockDisablesThePhoneRowsAndRestoresThem() {
-        settings.setThirdOptionEnabled(true);
+        settings.setPhoneNotifyEnabled(true);
         activity.getSharedPreferences("settings", 0).edit().putBoolean("settings_enabled", false).apply();
         controller.pause().resume();
         assertFalse(view(R.id.view_phone_notify).isEnabled());
