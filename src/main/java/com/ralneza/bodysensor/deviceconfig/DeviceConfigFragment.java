@@ -2,7 +2,6 @@ package com.ralneza.bodysensor.deviceconfig;
 
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -45,7 +44,6 @@ import com.ralneza.bodysensor.screens.dialog.PairCodeDialog;
 import com.ralneza.bodysensor.listener.BleConnectionListener;
 import com.ralneza.bodysensor.listener.SettingsChangeListener;
 import com.ralneza.bodysensor.listener.SyncStateListener;
-import com.ralneza.bodysensor.util.CalendarDate;
 import com.ralneza.bodysensor.util.DateFormat;
 import com.ralneza.bodysensor.util.DateFormatter;
 import com.ralneza.bodysensor.util.DeviceTypeResolver;
@@ -80,9 +78,9 @@ public class DeviceConfigFragment
         , SettingsChangeListener
         , DataCallback {
     MainActivity activity;
-    DBHelper deviceRepository;
+    DBHelper database;
     Settings deviceSettings;
-    WatchCallbacks bleManager;
+    WatchCallbacks session;
     private Button findDeviceButton;
     private Button launchCameraButton;
     private Button launchVideoButton;
@@ -190,12 +188,12 @@ public class DeviceConfigFragment
      * Sends unit, language and vibration together. These three values always travel as one
      * message, so changing any one of them resends all three.
      */
-    final void pushPhoneNotifySettings() {
-        if (this.bleManager.isDeviceReady()) {
+    final void sendDeviceSettings() {
+        if (this.session.isDeviceReady()) {
             UnitSystem unit = deviceSettings.getUnitSystem();
             Language language = deviceSettings.getLanguage();
             boolean vibration = deviceSettings.isVibrationEnabled();
-            bleManager.sendSettings(unit, language, vibration);
+            session.sendSettings(unit, language, vibration);
         }
     }
 
@@ -204,25 +202,21 @@ public class DeviceConfigFragment
      * is ready; otherwise nothing is queued. A disabled alarm is sent with a repeat mask of 0
      * rather than its stored days.
      */
-    final void sendMoveAlertConfig() {
+    final void sendAlerts() {
 
 
-        if (this.bleManager.isDeviceReady()) {
+        if (this.session.isDeviceReady()) {
             int alarmRepeat = deviceSettings.isAlarmEnabled() ? deviceSettings.getAlarmDays() : 0;
             Counter alarmDate = minutesToTimeOfDay(deviceSettings.getAlarmTime());
-            // Each of the three reminder slots (indices 0 to 2) is turned into a Date through
-            // CalendarDate, with no second argument.
-            CalendarDate tmpDate = new CalendarDate(deviceSettings.getTaskTime(0), null);
-            Date rm1 = new Date(tmpDate.getTimeInMillis());
-            tmpDate = new CalendarDate(deviceSettings.getTaskTime(1), null);
-            Date rm2 = new Date(tmpDate.getTimeInMillis());
-            tmpDate = new CalendarDate(deviceSettings.getTaskTime(2), null);
-            Date rm3 = new Date(tmpDate.getTimeInMillis());
+            // The three task alerts go to the device as its three reminders.
+            Date reminder1 = new Date(deviceSettings.getTaskTime(0));
+            Date reminder2 = new Date(deviceSettings.getTaskTime(1));
+            Date reminder3 = new Date(deviceSettings.getTaskTime(2));
             boolean moveAlertSwitch = deviceSettings.isMoveAlertEnabled();
             Counter moveAlertStartTime = minutesToTimeOfDay(deviceSettings.getMoveAlertStart());
             Counter moveAlertEndTime = minutesToTimeOfDay(deviceSettings.getMoveAlertEnd());
 
-            bleManager.sendAlerts(alarmRepeat, alarmDate, rm1, rm2, rm3, moveAlertSwitch, moveAlertStartTime, moveAlertEndTime);
+            session.sendAlerts(alarmRepeat, alarmDate, reminder1, reminder2, reminder3, moveAlertSwitch, moveAlertStartTime, moveAlertEndTime);
         }
 
     }
@@ -252,7 +246,7 @@ public class DeviceConfigFragment
      * Otherwise the old helper is stopped before it is replaced, so two helpers never run at once.
      */
     private void reloadSyncHelper() {
-        if (deviceRepository.getDeviceAddress().equals(""))
+        if (database.getDeviceAddress().equals(""))
             return;
         if (syncHelper != null) {
             syncHelper.stop();
@@ -318,7 +312,7 @@ public class DeviceConfigFragment
      * midnight, and the flag is skipped at 0.
      */
     private void applyDoNotDisturb(boolean enable) {
-        if (this.bleManager.isDeviceReady()) {
+        if (this.session.isDeviceReady()) {
             boolean ndRangeEnable = deviceSettings.isOutOfRangeNoDisturbing();
             int ndStart = deviceSettings.getOutOfRangeNoDisturbingStart();
             int ndEnd = deviceSettings.getOutOfRangeNoDisturbingEnd();
@@ -334,9 +328,9 @@ public class DeviceConfigFragment
             if (ndRangeEnable) {
                 // if current time is not in ND time range
                 if (!TimeConverter.isWithin(minutes, ndStart, ndEnd))
-                    bleManager.setOutOfRangeAlert(enable);
+                    session.setOutOfRangeAlert(enable);
             } else {
-                bleManager.setOutOfRangeAlert(enable);
+                session.setOutOfRangeAlert(enable);
             }
         }
     }
@@ -377,7 +371,7 @@ public class DeviceConfigFragment
     public void refreshDeviceSettings() {
         updateAlarmDetailText();
         updateMoveAlertText();
-        sendMoveAlertConfig();
+        sendAlerts();
     }
 
     /**
@@ -403,37 +397,37 @@ public class DeviceConfigFragment
         View view = inflater.inflate(R.layout.fragment_conf, container, false);
 
         activity = (MainActivity) getActivity();
-        deviceRepository = DBHelper.getInstance();
+        database = DBHelper.getInstance();
         deviceSettings = Settings.getInstance();
-        bleManager = GattSession.getInstance((Context) activity);
+        session = GattSession.getInstance(activity);
         eventRegistry = DeviceStore.getInstance();
         // This registration is matched by the unregister call in onDestroyView. The broadcast
         // receiver registered below is paired the same way, so each view instance registers once.
         eventRegistry.register(this);
         activity.setSettingsChangeListener(this);
-        advancedFunctionsView = (View) view.findViewById(R.id.view_device_advanced_functions);
-        generalFunctionsView = (View) view.findViewById(R.id.view_device_general_functions);
-        addDeviceView = (View) view.findViewById(R.id.add_a_device);
-        deviceListView = (View) view.findViewById(R.id.view_device_list);
-        tutorialView = (View) view.findViewById(R.id.view_tutirial);
+        advancedFunctionsView = view.findViewById(R.id.view_device_advanced_functions);
+        generalFunctionsView = view.findViewById(R.id.view_device_general_functions);
+        addDeviceView = view.findViewById(R.id.add_a_device);
+        deviceListView = view.findViewById(R.id.view_device_list);
+        tutorialView = view.findViewById(R.id.view_tutirial);
 
-        tutorialView = (View) view.findViewById(R.id.view_tutirial);
-        aboutView = (View) view.findViewById(R.id.view_about);
+        tutorialView = view.findViewById(R.id.view_tutirial);
+        aboutView = view.findViewById(R.id.view_about);
 
-        phoneNotifyView = (View) view.findViewById(R.id.view_phone_notify);
-        outOfRangeView = (View) view.findViewById(R.id.view_out_of_range);
-        findDeviceView = (View) view.findViewById(R.id.view_find_device);
-        smartKeyView = (View) view.findViewById(R.id.view_smart_key);
-        cameraRemoteView = (View) view.findViewById(R.id.view_camera_remote);
-        videoRemoteView = (View) view.findViewById(R.id.view_video_remote);
-        findPhoneView = (View) view.findViewById(R.id.view_find_phone);
-        deviceAlarmView = (View) view.findViewById(R.id.view_device_alarm);
-        taskAlertView = (View) view.findViewById(R.id.view_task_alert);
-        moveAlertView = (View) view.findViewById(R.id.view_move_alert);
-        resetDeviceView = (View) view.findViewById(R.id.view_reset_device);
+        phoneNotifyView = view.findViewById(R.id.view_phone_notify);
+        outOfRangeView = view.findViewById(R.id.view_out_of_range);
+        findDeviceView = view.findViewById(R.id.view_find_device);
+        smartKeyView = view.findViewById(R.id.view_smart_key);
+        cameraRemoteView = view.findViewById(R.id.view_camera_remote);
+        videoRemoteView = view.findViewById(R.id.view_video_remote);
+        findPhoneView = view.findViewById(R.id.view_find_phone);
+        deviceAlarmView = view.findViewById(R.id.view_device_alarm);
+        taskAlertView = view.findViewById(R.id.view_task_alert);
+        moveAlertView = view.findViewById(R.id.view_move_alert);
+        resetDeviceView = view.findViewById(R.id.view_reset_device);
 
-        emergencyContactView = (View) view.findViewById(R.id.view_emergency_contact);
-        sosHistoryView = (View) view.findViewById(R.id.view_sos_history);
+        emergencyContactView = view.findViewById(R.id.view_emergency_contact);
+        sosHistoryView = view.findViewById(R.id.view_sos_history);
         findDeviceButton = (Button) view.findViewById(R.id.btn_find_device);
         launchCameraButton = (Button) view.findViewById(R.id.btn_launch_camera);
         launchVideoButton = (Button) view.findViewById(R.id.btn_launch_video);
@@ -559,10 +553,10 @@ public class DeviceConfigFragment
 
         // The paired device's address identifies it throughout this screen. An empty string
         // means no device has been added.
-        String deviceAddress = this.deviceRepository.getDeviceAddress();
+        String deviceAddress = this.database.getDeviceAddress();
         // The watch-only sections appear only when the identifier resolves to type 2 and the
         // repository also holds a matching device record. Either check failing hides them.
-        boolean watchAdded = DeviceTypeResolver.resolveType(deviceAddress) == 2 && deviceRepository.getDevice(deviceAddress) != null;
+        boolean watchAdded = DeviceTypeResolver.resolveType(deviceAddress) == 2 && database.getDevice(deviceAddress) != null;
         Bundle bundle = getActivity().getIntent().getExtras();
 
         // The flag defaults to false when the launching intent carries no extras. A missing key
@@ -614,18 +608,18 @@ public class DeviceConfigFragment
 
         // Syncing takes precedence over a plain connected state. The battery row is always shown
         // while syncing, but only shown on connect when the settings allow it.
-        if (bleManager.isConnected() && !activity.isSyncing()) {
+        if (session.isConnected() && !activity.isSyncing()) {
             connStatusText.setText("Connected");
             if (deviceSettings.isBatteryLayoutVisible())
                 batteryLayout.setVisibility(View.VISIBLE);
         } else if (activity.isSyncing()) {
             connStatusText.setText("Syncing");
             batteryLayout.setVisibility(View.VISIBLE);
-        } else if (!bleManager.isConnected()) {
+        } else if (!session.isConnected()) {
             connStatusText.setText("Disconnected");
             batteryLayout.setVisibility(View.GONE);
         }
-        if (deviceRepository.getDeviceAddress().equals(""))
+        if (database.getDeviceAddress().equals(""))
             addDeviceView.setVisibility(View.VISIBLE);
         else
             addDeviceView.setVisibility(View.GONE);
@@ -681,15 +675,15 @@ public class DeviceConfigFragment
             // instance. If a sync is already running, the tap does nothing.
             if (!activity.isSyncing()) {
                 reloadSyncHelper();
-                if (syncHelper != null && bleManager.isConnected()) {
+                if (syncHelper != null && session.isConnected()) {
                     syncHelper.startSync();
                 } else {
                     // When there is no connection or no helper, the tap turns on auto-connect and
                     // connects to the stored identifier instead of syncing. With no identifier,
                     // only a toast is shown.
-                    bleManager.setAutoConnect(true);
-                    if (!deviceRepository.getDeviceAddress().equals("")) {
-                        this.bleManager.connect(deviceRepository.getDeviceAddress(), 0);
+                    session.setAutoConnect(true);
+                    if (!database.getDeviceAddress().equals("")) {
+                        this.session.connect(database.getDeviceAddress(), 0);
                     } else {
                         DialogHelper.showToastRes(activity, R.string.profile_device_no_conn);
                     }
@@ -741,7 +735,7 @@ public class DeviceConfigFragment
         } else if (v == resetDeviceView) {
             // Reset requires a ready device; the confirmation dialog is never opened while
             // disconnected.
-            if (!bleManager.isDeviceReady()) {
+            if (!session.isDeviceReady()) {
                 showDisconnectedDialog();
                 return;
             }
@@ -753,13 +747,13 @@ public class DeviceConfigFragment
         } else if (v == findDeviceButton) {
             // This branch returns directly, so it skips the fragment display and the debug log
             // below.
-            if (bleManager.isDeviceReady())
-                bleManager.findDevice();
+            if (session.isDeviceReady())
+                session.findDevice();
             else
                 showDisconnectedDialog();
             return;
         } else if (v == launchCameraButton) {
-            if (!bleManager.isDeviceReady()) {
+            if (!session.isDeviceReady()) {
                 showDisconnectedDialog();
                 return;
             } else {
@@ -768,7 +762,7 @@ public class DeviceConfigFragment
                 this.startActivity(intent);
             }
         } else if (v == launchVideoButton) {
-            if (!bleManager.isDeviceReady()) {
+            if (!session.isDeviceReady()) {
                 showDisconnectedDialog();
                 return;
             } else {

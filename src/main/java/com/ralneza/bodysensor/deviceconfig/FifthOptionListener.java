@@ -16,6 +16,6 @@ class FifthOptionListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		this.owner.deviceSettings.setMoveAlertEnabled(isChecked);
-		this.owner.sendMoveAlertConfig();
+		this.owner.sendAlerts();
 	}
 }

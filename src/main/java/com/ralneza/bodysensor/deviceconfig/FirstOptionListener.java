@@ -16,6 +16,6 @@ class FirstOptionListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		this.owner.deviceSettings.setAlarmEnabled(isChecked);
-		this.owner.sendMoveAlertConfig();
+		this.owner.sendAlerts();
 	}
 }

@@ -18,7 +18,7 @@ class NameRequiredListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		this.owner.deviceSettings.setSosEnabled(isChecked);
-		this.owner.bleManager.setSosEnabled(isChecked);
+		this.owner.session.setSosEnabled(isChecked);
 
 		// No name stored yet: ask the user for one
 		if (isChecked && this.owner.deviceSettings.getContactName().equals("")) {

@@ -20,16 +20,16 @@ class ScanToggleListener implements OnCheckedChangeListener {
 		// Dependent options follow the scan state.
 		this.owner.onNoDisturbingChanged();
 
-		this.owner.bleManager.setAutoConnect(isChecked);
+		this.owner.session.setAutoConnect(isChecked);
 
 		if(isChecked){
 			// Avoids reconnecting a device that is already connected.
-			if (!this.owner.bleManager.isConnected()) {
-				this.owner.bleManager.connect(this.owner.deviceRepository.getDeviceAddress(), 0);
+			if (!this.owner.session.isConnected()) {
+				this.owner.session.connect(this.owner.database.getDeviceAddress(), 0);
 			}
 		}
 		else {
-			this.owner.bleManager.stopScan();
+			this.owner.session.stopScan();
 		}
 	}
 }

@@ -14,7 +14,7 @@ class resetConfirmListener implements Verifier {
 
 	@Override
 	public boolean check() {
-		this.owner.bleManager.resetDevice();
+		this.owner.session.resetDevice();
 		return true;
 	}
 }

@@ -16,6 +16,6 @@ class vibrationToggleListenerImpl implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		this.owner.deviceSettings.setVibrationEnabled(isChecked);
-		this.owner.pushPhoneNotifySettings();
+		this.owner.sendDeviceSettings();
 	}
 }
