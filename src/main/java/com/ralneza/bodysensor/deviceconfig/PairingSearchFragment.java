@@ -108,8 +108,8 @@ public class PairingSearchFragment extends Fragment implements OnClickListener, 
 
 		// Skip devices already listed with the same address
 		boolean isReject = false;
-		for (Iterator localIterator = this.devices.iterator(); localIterator.hasNext();) {
-			ScannedDevice listDevice = (ScannedDevice) localIterator.next();
+		for (Iterator iterator = this.devices.iterator(); iterator.hasNext();) {
+			ScannedDevice listDevice = (ScannedDevice) iterator.next();
 			if (listDevice.address.equalsIgnoreCase(device.address)) {
 				isReject = true;
 				break;

@@ -14,14 +14,14 @@ class AddGroupMemberPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Every page index falls through to the same no-op.
-        switch (arg0) {
+        switch (position) {
             case 0:
             default:
                 break;
@@ -29,7 +29,7 @@ class AddGroupMemberPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

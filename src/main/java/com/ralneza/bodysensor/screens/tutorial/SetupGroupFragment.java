@@ -233,8 +233,8 @@ public class SetupGroupFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
 
             case R.id.btnCancel:
                 listener.close();
