@@ -1,6 +1,5 @@
 package com.ralneza.bodysensor.alerts;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,23 +33,23 @@ import com.yuplaygod.YUFIT.R;
 public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback {
 
   HostActivity host;
-  private WatchCallbacks bluetoothManager;
-  DBHelper deviceStore;
+  private WatchCallbacks session;
+  DBHelper database;
 
   private Fragment currentFragment;
 
   ScannedDevice selectedDevice;
 
-  PairTypeFragment scanFragment = null;
-  PairingSearchFragment connectFragment = null;
-  TroubleFragment pairFragment = null;
-  ConnectStepFragment resultFragment = null;
+  PairTypeFragment pairTypeFragment = null;
+  PairingSearchFragment searchFragment = null;
+  TroubleFragment troubleFragment = null;
+  ConnectStepFragment connectStepFragment = null;
   SaveFragment saveFragment = null;
   private ViewPager pager = null;
 
   /**
    * Guards saveDevice, since both onDeviceConnected and onDeviceReady call it. Only the first call
-   * saves and moves to the result page. It is never reset here.
+   * saves and moves to the save page. It is never reset here.
    */
   boolean saving = false;
 
@@ -91,7 +90,7 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
       saving = true;
 
       host.stopScan();
-      connectFragment.dismissPairingDialog();
+      searchFragment.dismissPairingDialog();
 
       String deviceId = device.getDeviceAddress();
 
@@ -101,14 +100,14 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
         Profile profile = new Profile();
         profile.name = "User";
 
-        deviceStore.setUserName(deviceId);
-        deviceStore.saveProfile(profile);
+        database.setUserName(deviceId);
+        database.saveProfile(profile);
       } else {
         UserSettings ur = currentRecord();
-        deviceStore.setMemberDevice(ur.rowId, deviceId);
+        database.setMemberDevice(ur.rowId, deviceId);
       }
 
-      showResultPage();
+      showSavePage();
     }
   }
 
@@ -140,18 +139,18 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
     }
   }
 
-  public void showScanPage() {
+  public void showPairTypePage() {
     pager.setCurrentItem(0);
   }
 
-  public void showConnectPage() {
+  public void showSearchPage() {
     pager.setCurrentItem(1);
   }
 
   /**
    * Page 4 is the save page; reaching it runs the save in AddNewDevicePageChangeListener.
    */
-  public void showResultPage() {
+  public void showSavePage() {
     pager.setCurrentItem(4);
   }
 
@@ -167,7 +166,7 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
     }
   }
 
-  public void showPairPage() {
+  public void showTroublePage() {
     pager.setCurrentItem(2);
   }
 
@@ -177,31 +176,31 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
 
     Logger.trace();
     host = (HostActivity) getActivity();
-    bluetoothManager = GattSession.getInstance((Context) host);
+    session = GattSession.getInstance(host);
 
     // With a current fragment set, the layout is inflated without a parent container.
     View root = inflater.inflate(com.yuplaygod.YUFIT.R.layout.df_add_new_device,
             (currentFragment != null) ? null : container);
 
-    this.scanFragment = new PairTypeFragment();
-    this.connectFragment = new PairingSearchFragment();
-    this.pairFragment = new TroubleFragment();
-    this.resultFragment = new ConnectStepFragment();
+    this.pairTypeFragment = new PairTypeFragment();
+    this.searchFragment = new PairingSearchFragment();
+    this.troubleFragment = new TroubleFragment();
+    this.connectStepFragment = new ConnectStepFragment();
     this.saveFragment = new SaveFragment();
 
-    scanFragment.setListener(this);
+    pairTypeFragment.setListener(this);
     // Skipping is allowed only when a current group step was set before the view is created.
-    scanFragment.setSkipAllowed(currentFragment != null);
+    pairTypeFragment.setSkipAllowed(currentFragment != null);
 
-    connectFragment.setListener(this);
+    searchFragment.setListener(this);
 
-    pairFragment.setListener(this);
+    troubleFragment.setListener(this);
 
-    resultFragment.setListener(this);
+    connectStepFragment.setListener(this);
 
     saveFragment.setListener(this);
 
-    deviceStore = DBHelper.getInstance();
+    database = DBHelper.getInstance();
     setupPager(root);
 
     // Called with false before the view is returned.
@@ -217,7 +216,7 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
     selectedDevice = scannedDevice;
     // Connects with a 10000 ms argument. Success arrives through onDeviceConnected or
     // onDeviceReady, and failure through onConnectionFailed.
-    bluetoothManager.connect(scannedDevice.address, 10000);
+    session.connect(scannedDevice.address, 10000);
   }
 
   @Override
@@ -227,14 +226,14 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
 
   @Override
   public void onDeviceFound(BasePeripheral peripheral, ScannedDevice device) {
-    connectFragment.addDevice(device);
+    searchFragment.addDevice(device);
   }
 
   @Override
   public void onConnectionFailed(BasePeripheral device) {
-    connectFragment.dismissPairingDialog();
+    searchFragment.dismissPairingDialog();
 
-    showPairPage();
+    showTroublePage();
   }
 
   @Override

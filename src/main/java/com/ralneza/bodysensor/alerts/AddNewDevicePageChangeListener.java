@@ -34,7 +34,7 @@ class AddNewDevicePageChangeListener implements ViewPager.OnPageChangeListener {
         Device device = new Device();
         if (host.isHostMainActivity()) {
           // Off MainActivity it needs a current group step, or this throws.
-          device.userId = host.deviceStore.getLatestTimestamp();
+          device.userId = host.database.getLatestTimestamp();
         } else {
           device.userId = host.currentRecord().rowId;
         }

@@ -23,21 +23,21 @@ class AddNewDevicePagerAdapter extends FragmentPagerAdapter {
     Fragment fragment = null;
     switch (position) {
       case 0:
-        fragment = host.scanFragment;
+        fragment = host.pairTypeFragment;
         break;
       case 1:
-        fragment = host.connectFragment;
+        fragment = host.searchFragment;
         break;
       case 2:
-        fragment = host.pairFragment;
+        fragment = host.troubleFragment;
         break;
       case 3:
-        fragment = host.resultFragment;
+        fragment = host.connectStepFragment;
         break;
       case 4:
         fragment = host.saveFragment;
         break;
-      // Positions outside 0 to 4 are logged and return null; b() limits the pager to 5 pages.
+      // Positions outside 0 to 4 are logged and return null; getCount limits the pager to 5 pages.
       default:
         Logger.error("DFAddNewDevice, getItem, position" + Integer.toString(position));
         break;

@@ -13,7 +13,7 @@ import com.yuplaygod.YUFIT.R;
 
 /**
  * Page of the add-device flow whose only action is the next button; it forwards to the listener's
- * result page.
+ * save page.
  */
 public class ConnectStepFragment extends Fragment implements OnClickListener {
 
@@ -42,7 +42,7 @@ public class ConnectStepFragment extends Fragment implements OnClickListener {
 		if (view == nextButton) {
 			// setListener may never have been called; the tap is then dropped.
 			if (listener != null) {
-				listener.showResultPage();
+				listener.showSavePage();
 			}
 		}
 	}

@@ -75,7 +75,7 @@ public class PairTypeFragment extends Fragment implements OnClickListener {
 			}
 		} else if (view == pairDeviceView) {
 			if (listener != null) {
-				listener.showConnectPage();
+				listener.showSearchPage();
 			}
 		} else if (view == skipPairView) {
 			if (listener != null) {

@@ -128,7 +128,7 @@ public class PairingSearchFragment extends Fragment implements OnClickListener, 
 		switch (v.getId()) {
 		case R.id.imgb_cancel:
 			if (listener != null) {
-				listener.showScanPage();
+				listener.showPairTypePage();
 			}
 			break;
 		case R.id.btn_pair_again:

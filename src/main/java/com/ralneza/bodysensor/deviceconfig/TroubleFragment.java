@@ -12,7 +12,7 @@ import com.ralneza.bodysensor.util.Logger;
 import com.yuplaygod.YUFIT.R;
 
 /**
- * Troubleshooting page whose next button returns to the scan page.
+ * Troubleshooting page whose next button returns to the pair type page.
  */
 public class TroubleFragment extends Fragment implements OnClickListener {
 
@@ -39,7 +39,7 @@ public class TroubleFragment extends Fragment implements OnClickListener {
 		// Only the next button is wired to this handler; a missing listener drops the tap.
 		if (view == nextButton) {
 			if (listener != null) {
-				listener.showScanPage();
+				listener.showPairTypePage();
 			}
 		}
 	}
