@@ -40,7 +40,7 @@ public class GroupActivity extends HostActivity implements GroupListener, Action
             } else {
                 AddGroupMemberFragment member = new AddGroupMemberFragment();
                 member.setGroupId(groupId);
-                member.setGroup(database.getMember(database.insertMember(database.getGroup(groupId))));
+                member.setMember(database.getMember(database.insertMember(database.getGroup(groupId))));
                 member.setActionListener(this);
                 member.show(this);
             }
@@ -52,7 +52,7 @@ public class GroupActivity extends HostActivity implements GroupListener, Action
      */
     public void j() {
         AddGroupFragment group = (AddGroupFragment) getSupportFragmentManager().findFragmentByTag("df_add_new_group");
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_GROUP_ID, (long) group.getGroupModel().profileId));
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_GROUP_ID, (long) group.getMember().profileId));
     }
 
     @Override

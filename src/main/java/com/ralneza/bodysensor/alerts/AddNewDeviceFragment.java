@@ -65,10 +65,10 @@ public class AddNewDeviceFragment extends BaseFragment implements DeviceCallback
     UserSettings ur = null;
     if (currentFragment instanceof AddGroupFragment) {
       AddGroupFragment group = (AddGroupFragment) currentFragment;
-      ur = group.getGroupModel();
+      ur = group.getMember();
     } else if (currentFragment instanceof AddGroupMemberFragment) {
       AddGroupMemberFragment member = (AddGroupMemberFragment) currentFragment;
-      ur = member.getGroup();
+      ur = member.getMember();
     }
     return ur;
   }

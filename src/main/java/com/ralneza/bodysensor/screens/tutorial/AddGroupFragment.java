@@ -26,7 +26,7 @@ public class AddGroupFragment extends BaseFragment {
     private ViewPager pager = null;
     private DBHelper dataManager;
     private GroupListener setupCallback;
-    private UserSettings groupModel;
+    private UserSettings member;
     private GroupActivity activity;
     private DeviceInfo newGroup;
 
@@ -45,8 +45,8 @@ public class AddGroupFragment extends BaseFragment {
 
     }
 
-    public UserSettings getGroupModel() {
-        return groupModel;
+    public UserSettings getMember() {
+        return member;
     }
 
     public void setGroupListener(GroupListener setupCallback) {
@@ -117,13 +117,13 @@ public class AddGroupFragment extends BaseFragment {
 
     /**
      * Called by the setup page once its input is valid; the database row id returned by
-     * insertEntry is stored on the record, the group's record for its device is made, then the
+     * insertGroup is stored on the record, the group's record for its device is made, then the
      * pager moves on to the device page.
      */
     public void setGroup(DeviceInfo info) {
         newGroup = info;
         newGroup.rowId = dataManager.insertGroup(newGroup);
-        groupModel = dataManager.getMember(dataManager.insertMember(newGroup));
+        member = dataManager.getMember(dataManager.insertMember(newGroup));
         showDevicePage();
     }
 

@@ -26,7 +26,7 @@ public class AddGroupMemberFragment extends BaseFragment {
     private DBHelper dataManager;
     private long groupId = -1;
     private ActionListener callback;
-    private UserSettings group;
+    private UserSettings member;
 
     @Override
     public String getFragmentTag() {
@@ -43,8 +43,8 @@ public class AddGroupMemberFragment extends BaseFragment {
 
     }
 
-    public UserSettings getGroup() {
-        return group;
+    public UserSettings getMember() {
+        return member;
     }
 
     public void setGroupId(long groupId) {
@@ -54,8 +54,8 @@ public class AddGroupMemberFragment extends BaseFragment {
     /**
      * The member's record, which the paired device is tied to.
      */
-    public void setGroup(UserSettings group) {
-        this.group = group;
+    public void setMember(UserSettings member) {
+        this.member = member;
     }
 
     public void setActionListener(ActionListener callback) {

@@ -144,8 +144,8 @@ public class GroupTest {
         assertNotNull(member.getView());
 
         pair(member.deviceFragment);
-        assertEquals(groupId, database.getMember(member.getGroup().rowId).profileId);
-        assertEquals(ADDRESS, database.getMember(member.getGroup().rowId).mac);
+        assertEquals(groupId, database.getMember(member.getMember().rowId).profileId);
+        assertEquals(ADDRESS, database.getMember(member.getMember().rowId).mac);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
